@@ -1,0 +1,126 @@
+package reco.frame.demo.adapter;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.nostra13.universalimageloader.core.ImageLoader;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import reco.frame.demo.Bean;
+import reco.frame.demo.R;
+import reco.frame.demo.ZhudouApplication;
+import reco.frame.demo.views.RoundRectImageView;
+
+/**
+ * Like FreeVedioAdapter, but also shows a price on each item and extends BaseAdapter directly.
+ */
+public class FreeVedioAdapter2 extends BaseAdapter {
+
+	public List<Bean.ZhudouVideo> appList;
+
+	private LayoutInflater inflater;
+	public FreeVedioAdapter2(Context context,ArrayList<Bean.ZhudouVideo> appList) {
+		inflater = LayoutInflater.from(context);
+		this.appList =appList;
+	}
+
+	public int getCount() {
+		return appList == null ? 0 : appList.size();
+	}
+
+	public Object getItem(int position) {
+		return appList.get(position);
+	}
+
+	public long getItemId(int position) {
+		return position;
+	}
+
+	public View getView(int position, View convertView, ViewGroup parent) {
+
+		ViewHolder viewHolder;
+		if (convertView == null) {
+			convertView = inflater.inflate(R.layout.item_grid,null);
+			viewHolder = new ViewHolder();
+			viewHolder.tv_title = (TextView) convertView.findViewById(R.id.tv_title);
+			viewHolder.tiv_icon = (RoundRectImageView) convertView.findViewById(R.id.tiv_icon);
+			viewHolder.tiv_vip = (ImageView) convertView.findViewById(R.id.tiv_vip);
+			viewHolder.tv_price = (TextView) convertView.findViewById(R.id.tv_price);
+			convertView.setTag(viewHolder);
+		} else {
+			viewHolder = (ViewHolder) convertView.getTag();
+		}
+		Bean.ZhudouVideo zhudouVideo = appList.get(position);
+		viewHolder.tv_title.setText(zhudouVideo.title);
+		// The price shows only when is_buy == 1 and sale_price is non-empty and parses to
+		// non-zero. "0" and "0.00" hide it. A non-numeric sale_price throws NumberFormatException.
+		if(zhudouVideo.is_buy==1 && zhudouVideo.sale_price!=null && !(zhudouVideo.sale_price).equals("") &&  Double.parseDouble(zhudouVideo.sale_price)!=0){
+			viewHolder.tv_price.setVisibility(View.VISIBLE);
+			viewHolder.tv_price.setText("¥ " + zhudouVideo.sale_price);
+		}else{
+			// INVISIBLE, not GONE, so the title and icon keep the same place whether or not a
+			// price shows.
+			viewHolder.tv_price.setVisibility(View.INVISIBLE);
+		}
+		// title_pic ending in "-m" loads the text before the first '-'. An empty prefix uses the
+		// full value. title_pic must not be null.
+		if (zhudouVideo.title_pic.endsWith("-m")) {
+			if (!TextUtils.isEmpty(zhudouVideo.title_pic.substring(0,zhudouVideo.title_pic.indexOf("-")))) {
+				String smallImageUrl = zhudouVideo.title_pic.substring(0,zhudouVideo.title_pic.indexOf("-"));
+				ImageLoader.getInstance().displayImage(smallImageUrl,viewHolder.tiv_icon, ZhudouApplication.optionsImage);
+			} else {
+				ImageLoader.getInstance().displayImage(zhudouVideo.title_pic,viewHolder.tiv_icon, ZhudouApplication.optionsImage);
+			}
+		} else {
+			ImageLoader.getInstance().displayImage(zhudouVideo.title_pic,viewHolder.tiv_icon, ZhudouApplication.optionsImage);
+		}
+		// Same test as the price, so the badge and the price appear together.
+		if (zhudouVideo.is_buy==1 && !TextUtils.isEmpty(zhudouVideo.sale_price) && Double.parseDouble(zhudouVideo.sale_price)!=0) {
+			viewHolder.tiv_vip.setVisibility(View.VISIBLE);
+		} else {
+			viewHolder.tiv_vip.setVisibility(View.GONE);
+		}
+		return convertView;
+	}
+
+	/**
+	 * 增加item
+	 * @param item
+	 */
+	public void addItem(Bean.ZhudouVideo item) {
+		// Needs a non-null, mutable appList. Call notifyDataSetChanged to refresh.
+		this.appList.add(item);
+	}
+
+	/**
+	 * 清空list
+	 */
+	public void clear() {
+		this.appList.clear();
+	}
+
+	/**
+	 * 刷新数据
+	 * @param list
+	 */
+	public void flush(List<Bean.ZhudouVideo> list) {
+		// Swaps the reference only; call notifyDataSetChanged afterwards.
+		this.appList = list;
+	}
+
+	static class ViewHolder {
+		TextView tv_title;
+		RoundRectImageView tiv_icon;
+		ImageView tiv_vip;
+		TextView tv_price;
+	}
+
+}
