@@ -136,7 +136,7 @@ public class TvTabHostActivity extends FragmentActivity {
             @Override
             public void onClick(View v) {
                 RequestData.getConfigInfo(mContext);
-                Intent intent = new Intent(mContext, Search2Activity.class);
+                Intent intent = new Intent(mContext, SearchActivity.class);
                 startActivity(intent);
 
                 MobclickAgent.onEvent(mContext, "searchActivity");
@@ -240,6 +240,20 @@ public class TvTabHostActivity extends FragmentActivity {
 
     }
 
+
+    /**
+     * Utils.loginDialog starts the login screen from this activity, so its result lands here and
+     * is handed to the page on screen (FragmentHome then continues to the tile's page).
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == Config.REQUESTCODE && getSupportFragmentManager().getFragments() != null) {
+            for (android.support.v4.app.Fragment f : getSupportFragmentManager().getFragments()) {
+                if (f != null && f.isVisible() && f.getUserVisibleHint()) f.onActivityResult(requestCode, resultCode, data);
+            }
+        }
+    }
 
     @Override
     protected void onRestart() {

@@ -9,7 +9,7 @@ public class SvrInfo {
 
     public final static int SYSTEM_USER_ID = 1;
 
-    public static String SERVER_API_PATH = "http://api.service.example/api/";
+    public static String SERVER_API_PATH = System.getProperty("zhudou.api", "http://api.service.example/api/");
 
     public static String USERINFO = SERVER_API_PATH + "account/getInfo?";
     public static String LOGIN_API = SERVER_API_PATH + "signIn?";

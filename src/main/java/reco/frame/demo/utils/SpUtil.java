@@ -14,6 +14,9 @@ public class SpUtil {
     public static String TOKENUSEABLE = "token_useable";//设置热门按钮时对应的token是否还有使用机会
     public static String ISFIRSTVIDEOPLAY = "is_first_videoplay";//第一次播放视频，显示logo
     public static String ISORDERPLAY = "is_order_play";//是否在播放顺序播放视频，用于屏蔽点击热门和创意
+    public static String STARTTIME = "starttime";//可观看开始时间(时)
+    public static String ENDTIME = "endtime";//可观看结束时间(时)
+    public static String WATCHTIME = "watchtime";//每次观看时长(分钟)
 
     /**
      * One shared instance; mContext keeps the first caller's context.
