@@ -26,9 +26,61 @@ public abstract class AppTestBase {
         }
     }
 
+    private static final java.util.TimeZone REAL_ZONE = java.util.TimeZone.getDefault();
+
     @Before
     public void setUpRemote() {
+        // The viewing-hours rules read the local hour: every test runs at 12:xx local time, whenever
+        // it runs, unless it calls setHour itself.
+        setHour(12);
         remote = new Remote();
+    }
+
+    @After
+    public void restoreZone() {
+        java.util.TimeZone.setDefault(REAL_ZONE);
+    }
+
+    /**
+     * Each test creates the application anew in the same class loader, where a device has one per
+     * process: Tinker's static instance of the last one would make the next install throw.
+     */
+    @After
+    public void forgetTinker() throws Exception {
+        for (String name : new String[]{"sInstance", "sInstalled"}) {
+            java.lang.reflect.Field f = com.tencent.tinker.lib.tinker.Tinker.class.getDeclaredField(name);
+            f.setAccessible(true);
+            f.set(null, name.equals("sInstalled") ? (Object) false : null);
+        }
+    }
+
+    /**
+     * Likewise the app's static state: each test's app starts as a fresh install (no token yet, its own
+     * databases), not with the last test's token and database helpers.
+     */
+    @After
+    public void forgetAppState() throws Exception {
+        Config.tk = "";
+        for (Class<?> c : new Class<?>[]{reco.frame.demo.dbData.ZhuDouDB1.class, reco.frame.demo.dbData.RecordDb.class}) {
+            java.lang.reflect.Field f = c.getDeclaredField("mRecordDb");
+            f.setAccessible(true);
+            f.set(null, null);
+        }
+    }
+
+    /** Makes the local hour (as Calendar.getInstance() gives it) equal to hour, by the time zone. */
+    protected static void setHour(int hour) {
+        int utcHour = java.util.Calendar.getInstance(java.util.TimeZone.getTimeZone("UTC")).get(java.util.Calendar.HOUR_OF_DAY);
+        int offset = ((hour - utcHour) % 24 + 24) % 24;
+        if (offset > 12) offset -= 24;
+        java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone(String.format("GMT%+03d:00", offset)));
+    }
+
+    /** Starts the app and closes the first-run tips, leaving the main screen on top. */
+    protected Remote startHome() {
+        remote.start();
+        remote.key(android.view.KeyEvent.KEYCODE_DPAD_CENTER);
+        return remote;
     }
 
     /** Binds the app's token on the server, as a phone scanning the TV's code does. */

@@ -129,10 +129,13 @@ public class Remote {
 
     public void settle(Duration fakeTime) {
         long steps = Math.max(10, fakeTime.toMillis() / 50);
-        for (int i = 0; i < steps; i++) {
+        // Drawing a frame also moves Robolectric's clock (a vsync), so the end is kept by the clock as well.
+        long end = SystemClock.uptimeMillis() + fakeTime.toMillis();
+        for (int i = 0; i < steps && (i < 10 || SystemClock.uptimeMillis() < end); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             boolean changed = housekeeping();
-            if (i % 4 == 0 || changed) {
+            // After the first 30 s of a long wait (WAIT 900), real time is given up once per simulated second.
+            if (i % (i < 600 ? 4 : 20) == 0 || changed) {
                 try {
                     Thread.sleep(changed ? 30 : 10);
                 } catch (InterruptedException ignored) {
@@ -141,18 +144,52 @@ public class Remote {
         }
         shadowOf(Looper.getMainLooper()).idle();
         housekeeping();
+        // An HTTP reply still on its way, or the app's own worker thread (the gateway order chain),
+        // may outlast the steps above: go on (without moving the clock) until they rest, at most 10 s.
+        long realEnd = System.currentTimeMillis() + 10000;
+        for (int quiet = 0; quiet < 3 && System.currentTimeMillis() < realEnd; ) {
+            quiet = appThreadsWorking() ? 0 : quiet + 1;
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException ignored) {
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            housekeeping();
+        }
+    }
+
+    /** True while a thread outside Robolectric's runs the app's code or a loopj request. */
+    private static boolean appThreadsWorking() {
+        for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+            boolean app = false;
+            for (StackTraceElement f : stack) {
+                String c = f.getClassName();
+                if (c.startsWith("org.robolectric.")) {
+                    app = false;
+                    break;
+                }
+                app |= c.startsWith("reco.frame.demo.") || c.startsWith("com.loopj.android.http.AsyncHttpRequest");
+            }
+            if (app) return true;
+        }
+        return false;
     }
 
     /** One round of the activity manager's work; true when something changed. */
     @SuppressWarnings("unchecked")
     private boolean housekeeping() {
         boolean changed = deliverStickyConnectivity();
+        // As on Android: a finished activity that is not on top (already stopped) is destroyed at once,
+        // and stopService takes effect when called, so both come before the next starts.
+        changed |= destroyFinishedBelowTop();
+        changed |= stopServices();
         ShadowActivity.IntentForResult next;
         while ((next = shadowOf(app).getNextStartedActivityForResult()) != null) {
             shadowOf(app).getNextStartedActivity();
             launch(next.intent, next.requestCode);
             changed = true;
         }
+        changed |= stopServices();
         Intent si;
         while ((si = shadowOf(app).getNextStartedService()) != null) {
             try {
@@ -215,6 +252,48 @@ public class Remote {
         return changed;
     }
 
+    private boolean destroyFinishedBelowTop() {
+        boolean changed = false;
+        for (int i = stack.size() - 2; i >= 0; i--) {
+            Entry e = stack.get(i);
+            Activity a = e.controller.get();
+            if (!a.isFinishing() && !a.isDestroyed()) continue;
+            stack.remove(i);
+            if (!a.isDestroyed()) e.controller.stop().destroy();
+            changed = true;
+        }
+        return changed;
+    }
+
+    /** Stops the services the app asked to stop so far, and updates the running-services list at once. */
+    private boolean stopServices() {
+        boolean changed = false;
+        Intent si;
+        while ((si = shadowOf(app).getNextStoppedService()) != null) {
+            try {
+                ServiceController<? extends Service> sc = services.remove(classOf(si, true).getName());
+                if (sc != null) {
+                    sc.destroy();
+                    changed = true;
+                }
+            } catch (ClassNotFoundException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        if (changed) publishRunningServices();
+        return changed;
+    }
+
+    private void publishRunningServices() {
+        List<ActivityManager.RunningServiceInfo> running = new ArrayList<>();
+        for (String name : services.keySet()) {
+            ActivityManager.RunningServiceInfo info = new ActivityManager.RunningServiceInfo();
+            info.service = new ComponentName(app, name);
+            running.add(info);
+        }
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setServices(running);
+    }
+
     /** The window that takes keys: a showing dialog, else the top activity. */
     private Dialog dialog() {
         Dialog d = ShadowDialog.getLatestDialog();
@@ -263,6 +342,7 @@ public class Remote {
         View f = root == null ? null : root.findFocus();
         if (!(f instanceof EditText)) return false;
         ((EditText) f).setText(text);
+        ((EditText) f).setSelection(((EditText) f).length()); // the cursor ends after the typed text, as with a keyboard
         settle();
         return true;
     }

@@ -88,8 +88,8 @@ public class DialogLoginActivity extends Activity {
 		if (username != null && !username.equals("") && !username.equals("null")) {
 			if (pwd != null && !pwd.equals("") && !pwd.equals("null")) {
 				if (Utils.isNetworkAvailable(this)) {
-					preferences.edit().putString("username", username);
-					preferences.edit().putString("password", pwd);
+					preferences.edit().putString("username", username).commit();
+					preferences.edit().putString("password", pwd).commit();
 					LoginTest(this, username, pwd);
 				} else {
 					Utils.showDefineToast(this, "没有可用网络！");

@@ -49,6 +49,7 @@ import reco.frame.demo.adapter.SearchAdapter;
 import reco.frame.demo.aliyunrequest.HttpUtil;
 import reco.frame.demo.aliyunrequest.Method;
 import reco.frame.demo.aliyunrequest.Request;
+import reco.frame.demo.dbData.ZhuDouDB1;
 import reco.frame.demo.entity.Config;
 import reco.frame.demo.parseData.ParseSearchList;
 import reco.frame.demo.requstDate.RequestData;
@@ -107,6 +108,16 @@ public class SearchActivity extends Activity{
 		handler.sendEmptyMessageDelayed(520,520);
 		addListener();
 	}
+	// 支付成功返回: 标记为已购买 (同 FragmentVip)
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (requestCode == Config.REQUESTCODE && resultCode == Config.PAYRESULTCODE) {
+			zhudouVideo.is_buy = 1;
+			ZhuDouDB1.getInstance(mContext).updateVideoBuyedById(zhudouVideo.materialId, 1);
+		}
+	}
+
 	@Override
 	protected void onResume() {
 		super.onResume();
@@ -188,7 +199,7 @@ public class SearchActivity extends Activity{
 				sale_title =zhudouVideo.title;
 				materialId = zhudouVideo.materialId;
 				// 已购买或免费的视频直接播放，否则下单购买
-				if(zhudouVideo.is_buy == 1 || (zhudouVideo.is_buy ==0 && !TextUtils.isEmpty(sale_price) && Double.parseDouble(sale_price) == 0)){
+				if(zhudouVideo.is_buy == 1 || (zhudouVideo.is_buy ==0 && (TextUtils.isEmpty(sale_price) || Double.parseDouble(sale_price) == 0))){
 
 					if(Utils.isNetworkAvailable(mContext)){
 						// When isInControltime is false, nothing happens and no message is shown.

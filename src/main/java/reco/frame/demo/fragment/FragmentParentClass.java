@@ -204,7 +204,7 @@ public class FragmentParentClass extends Fragment {
         if (resume_count>0){
             freeVedio_list = ZhuDouDB1.getInstance(mContext).requryVideo(4,
                     0);
-            if (freeVedio_list.size() > 0) tv_empty.setVisibility(View.GONE);
+            if (freeVedio_list != null && freeVedio_list.size() > 0) tv_empty.setVisibility(View.GONE);
             else tv_empty.setVisibility(View.VISIBLE);
             if (freeVedio_list != null && freeVedio_list.size() > 0) {
                 freevedio_adapter = new FreeVedioAdapter2(mContext,

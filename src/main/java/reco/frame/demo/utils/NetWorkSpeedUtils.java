@@ -1,12 +1,15 @@
 package reco.frame.demo.utils;
 
+import android.app.Activity;
 import android.content.Context;
 import android.net.TrafficStats;
 import android.os.Handler;
 import android.os.Message;
+import android.os.SystemClock;
 
 /**
  * 每秒计算一次下载网速, 以 what=100, obj="n kb/s" 发给 handler.
+ * 间隔用开机以来的时间 (SystemClock) 计算, 不受系统时间调整影响.
  */
 public class NetWorkSpeedUtils {
     private Context context;
@@ -21,11 +24,14 @@ public class NetWorkSpeedUtils {
 
     public void startShowNetSpeed() {
         lastTotalRxBytes = getTotalRxBytes();
-        lastTimeStamp = System.currentTimeMillis();
-        // 在 handler 所在线程上每秒执行一次
+        lastTimeStamp = SystemClock.elapsedRealtime();
+        // 在 handler 所在线程上每秒执行一次, 界面 (Activity) 关闭后停止
         mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (context instanceof Activity && ((Activity) context).isFinishing()) {
+                    return;
+                }
                 showNetSpeed();
                 mHandler.postDelayed(this, 1000);
             }
@@ -40,7 +46,7 @@ public class NetWorkSpeedUtils {
 
     private void showNetSpeed() {
         long nowTotalRxBytes = getTotalRxBytes();
-        long nowTimeStamp = System.currentTimeMillis();
+        long nowTimeStamp = SystemClock.elapsedRealtime();
         long interval = Math.max(nowTimeStamp - lastTimeStamp, 1);
         long speed = Math.max(nowTotalRxBytes - lastTotalRxBytes, 0) * 1000 / interval;
         lastTimeStamp = nowTimeStamp;

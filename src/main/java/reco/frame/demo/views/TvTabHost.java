@@ -23,8 +23,9 @@ import reco.frame.demo.R;
  * Tab strip (one focusable TextView per page title) over a page container. Pages are indexed in
  * addPage order; buildLayout adds every fragment to the container once, and setCurrentPage shows
  * one and hides the others, so each fragment keeps its view and its registered receivers until
- * the activity goes. LEFT/RIGHT on the strip switch the page, DOWN moves focus into the page, and
- * focus entering the strip from outside always lands on the current tab.
+ * the activity goes. LEFT/RIGHT on the strip switch the page, DOWN moves focus into the page (at
+ * its top left), and focus entering the strip from outside always lands on the current tab: UP out
+ * of the page and DOWN from above the host both go to it. LEFT/RIGHT stop at the page's edges.
  */
 public class TvTabHost extends LinearLayout {
     private FragmentManager fragmentManager;
@@ -70,6 +71,41 @@ public class TvTabHost extends LinearLayout {
         container = new FrameLayout(context);
         container.setId(View.generateViewId());
         addView(container, new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1));
+    }
+
+    /** Coming down from above the host (the top bar), only the current tab takes focus. */
+    @Override
+    public void addFocusables(ArrayList<View> views, int direction, int focusableMode) {
+        if (!hasFocus() && direction == FOCUS_DOWN && current >= 0 && current < tabs.size()) {
+            tabs.get(current).addFocusables(views, direction, focusableMode);
+        } else {
+            super.addFocusables(views, direction, focusableMode);
+        }
+    }
+
+    /** Leaving the page: UP goes to the current tab, LEFT/RIGHT stay in the page. */
+    @Override
+    public View focusSearch(View focused, int direction) {
+        View next = super.focusSearch(focused, direction);
+        if (isInPage(focused) && !isInPage(next)) {
+            if (direction == FOCUS_UP && current >= 0 && current < tabs.size()) {
+                return tabs.get(current);
+            }
+            if (direction == FOCUS_LEFT || direction == FOCUS_RIGHT) {
+                return null;
+            }
+        }
+        return next;
+    }
+
+    private boolean isInPage(View v) {
+        while (v != null) {
+            if (v == container) {
+                return true;
+            }
+            v = v.getParent() instanceof View ? (View) v.getParent() : null;
+        }
+        return false;
     }
 
     public void addPage(FragmentManager fm, Fragment page, String title) {
@@ -179,12 +215,13 @@ public class TvTabHost extends LinearLayout {
         }
     };
 
-    /** Moves focus to the shown page's view nearest below the tab. */
+    /** Moves focus into the shown page, to its top-left view (e.g. a category list). */
     private boolean focusPage(View tab) {
         Rect rect = new Rect();
         tab.getDrawingRect(rect);
         offsetDescendantRectToMyCoords(tab, rect);
         offsetRectIntoDescendantCoords(container, rect);
+        rect.offsetTo(0, rect.top);
         View next = FocusFinder.getInstance().findNextFocusFromRect(container, rect, View.FOCUS_DOWN);
         return next != null && next.requestFocus(View.FOCUS_DOWN);
     }
