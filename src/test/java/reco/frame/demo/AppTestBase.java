@@ -83,6 +83,34 @@ public abstract class AppTestBase {
         return remote;
     }
 
+    /** Answers every API request with handler instead of the stand-in server, on its port, until restoreServer. */
+    protected static com.sun.net.httpserver.HttpServer replaceServer(com.sun.net.httpserver.HttpHandler handler) throws Exception {
+        int port = new java.net.URL(server.baseUrl()).getPort();
+        server.stop();
+        com.sun.net.httpserver.HttpServer replacement =
+                com.sun.net.httpserver.HttpServer.create(new java.net.InetSocketAddress("127.0.0.1", port), 0);
+        replacement.createContext("/", handler);
+        replacement.start();
+        return replacement;
+    }
+
+    protected static void restoreServer(com.sun.net.httpserver.HttpServer replacement) throws Exception {
+        int port = replacement.getAddress().getPort();
+        replacement.stop(0);
+        server = ApiServer.start(port);
+    }
+
+    /** What a phone reads from a QR code on screen: the view as drawn, upright, so read as a pure code (a logo hides its centre). */
+    protected static String scan(android.view.View qr) throws Exception {
+        android.graphics.Bitmap b = android.graphics.Bitmap.createBitmap(qr.getWidth(), qr.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        qr.draw(new android.graphics.Canvas(b));
+        int[] px = new int[b.getWidth() * b.getHeight()];
+        b.getPixels(px, 0, b.getWidth(), 0, 0, b.getWidth(), b.getHeight());
+        return new com.google.zxing.qrcode.QRCodeReader().decode(new com.google.zxing.BinaryBitmap(new com.google.zxing.common.HybridBinarizer(
+                new com.google.zxing.RGBLuminanceSource(b.getWidth(), b.getHeight(), px))),
+                java.util.Collections.singletonMap(com.google.zxing.DecodeHintType.PURE_BARCODE, true)).getText();
+    }
+
     /** Binds the app's token on the server, as a phone scanning the TV's code does. */
     protected String bind() throws Exception {
         return Remote.call(server.baseUrl() + "tv/bind?token=" + Remote.enc(Config.tk));

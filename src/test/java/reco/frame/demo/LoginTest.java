@@ -1,23 +1,14 @@
 package reco.frame.demo;
 
 import android.app.Dialog;
-import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
-import android.widget.ImageView;
 
 import com.alibaba.sdk.android.push.PushChannel;
 import com.alibaba.sdk.android.push.noonesdk.PushServiceFactory;
-import com.google.zxing.BinaryBitmap;
-import com.google.zxing.DecodeHintType;
-import com.google.zxing.RGBLuminanceSource;
-import com.google.zxing.common.HybridBinarizer;
-import com.google.zxing.qrcode.QRCodeReader;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.Collections;
 import java.util.List;
 
 import reco.frame.demo.activity.CollectionActivity;
@@ -61,15 +52,10 @@ public class LoginTest extends AppTestBase {
         return SpUtil.getSpUtil(remote.app).getSpBoolean(SpUtil.TOKENUSEABLE, false);
     }
 
-    /** What a phone reads from the QR code on screen (a code drawn whole, as on a screen). */
-    private static String scan(View qr) throws Exception {
+    /** What a phone reads from the QR code on screen, which must be showing. */
+    private static String scanShown(View qr) throws Exception {
         assertEquals(View.VISIBLE, ((View) qr.getParent()).getVisibility());
-        Bitmap b = ((BitmapDrawable) ((ImageView) qr).getDrawable()).getBitmap();
-        int[] px = new int[b.getWidth() * b.getHeight()];
-        b.getPixels(px, 0, b.getWidth(), 0, 0, b.getWidth(), b.getHeight());
-        RGBLuminanceSource src = new RGBLuminanceSource(b.getWidth(), b.getHeight(), px);
-        return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(src)),
-                Collections.singletonMap(DecodeHintType.PURE_BARCODE, Boolean.TRUE)).getText();
+        return scan(qr);
     }
 
     @Test
@@ -78,7 +64,7 @@ public class LoginTest extends AppTestBase {
         PersonalCenterActivity2 centre = openPersonalCentre();
         String deviceId = PushServiceFactory.getCloudPushService().getDeviceId();
         assertEquals(deviceId, Config.tk);
-        assertEquals("zhudou://" + deviceId, scan(centre.findViewById(R.id.iv_scancode)));
+        assertEquals("zhudou://" + deviceId, scanShown(centre.findViewById(R.id.iv_scancode)));
         assertFalse(texts().contains("竹兜宝宝"));
 
         bind();
@@ -96,7 +82,7 @@ public class LoginTest extends AppTestBase {
         startHome();
         for (int i = 0; i < 4; i++) remote.key(KEYCODE_DPAD_RIGHT); // 早教套装
         View gate = remote.top().findViewById(R.id.ll_babybox_nologin);
-        assertEquals("zhudou://" + Config.tk, scan(gate.findViewById(R.id.iv_scancode)));
+        assertEquals("zhudou://" + Config.tk, scanShown(gate.findViewById(R.id.iv_scancode)));
         assertFalse(texts().contains("启蒙盒（0至1岁）"));
 
         bind();

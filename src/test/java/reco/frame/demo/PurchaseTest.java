@@ -2,24 +2,16 @@ package reco.frame.demo;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 
 import com.alibaba.sdk.android.push.PushChannel;
-import com.google.zxing.BinaryBitmap;
-import com.google.zxing.DecodeHintType;
-import com.google.zxing.RGBLuminanceSource;
-import com.google.zxing.common.HybridBinarizer;
-import com.google.zxing.qrcode.QRCodeReader;
 
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.Collections;
 
 import reco.frame.demo.activity.MVideoViewActivity;
 import reco.frame.demo.activity.PayScancodeActivity;
@@ -86,17 +78,6 @@ public class PurchaseTest extends AppTestBase {
         // each code, logo and all, scans to its own pay URL
         assertEquals(wx, scan(pay.findViewById(R.id.iv_weixin_scancode)));
         assertEquals(zfb, scan(pay.findViewById(R.id.iv_zhifubao_scancode)));
-    }
-
-    /** Reads a QR code from the screen: the view as drawn, upright, so read as a pure code (the logo hides its centre). */
-    private static String scan(android.view.View qr) throws Exception {
-        Bitmap b = Bitmap.createBitmap(qr.getWidth(), qr.getHeight(), Bitmap.Config.ARGB_8888);
-        qr.draw(new Canvas(b));
-        int[] px = new int[b.getWidth() * b.getHeight()];
-        b.getPixels(px, 0, b.getWidth(), 0, 0, b.getWidth(), b.getHeight());
-        return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
-                new RGBLuminanceSource(b.getWidth(), b.getHeight(), px))),
-                Collections.singletonMap(DecodeHintType.PURE_BARCODE, true)).getText();
     }
 
     @Test

@@ -15,9 +15,6 @@ import com.sun.net.httpserver.HttpServer;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -27,7 +24,6 @@ import reco.frame.demo.activity.PayScancodeActivity;
 import reco.frame.demo.activity.SearchActivity;
 import reco.frame.demo.adapter.SearchAdapter;
 import reco.frame.demo.dbData.ZhuDouDB1;
-import stubserver.ApiServer;
 
 import static android.view.KeyEvent.KEYCODE_DPAD_CENTER;
 import static android.view.KeyEvent.KEYCODE_DPAD_DOWN;
@@ -137,23 +133,18 @@ public class SearchTest extends AppTestBase {
         assertEquals("请输搜索内容", ShadowToast.getTextOfLatestToast());
 
         // The API answers 503 while the query is typed: the spinner goes before the 10 s timeout.
-        int port = new URL(server.baseUrl()).getPort();
-        server.stop();
-        HttpServer down = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
-        down.createContext("/", new HttpHandler() {
+        HttpServer down = replaceServer(new HttpHandler() {
             @Override
             public void handle(HttpExchange ex) throws java.io.IOException {
                 ex.sendResponseHeaders(503, -1);
                 ex.close();
             }
         });
-        down.start();
         try {
             remote.type("认识");
             assertEquals(View.GONE, search.findViewById(R.id.pb_request).getVisibility());
         } finally {
-            down.stop(0);
-            server = ApiServer.start(port);
+            restoreServer(down);
         }
     }
 }

@@ -14,8 +14,6 @@ import com.sun.net.httpserver.HttpServer;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.InetSocketAddress;
-import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -27,7 +25,6 @@ import reco.frame.demo.activity.MVideoViewActivity;
 import reco.frame.demo.activity.WatchRecordActivity;
 import reco.frame.demo.entity.Config;
 import reco.frame.demo.utils.SpUtil;
-import stubserver.ApiServer;
 
 import static android.view.KeyEvent.KEYCODE_BACK;
 import static android.view.KeyEvent.KEYCODE_DPAD_CENTER;
@@ -158,11 +155,8 @@ public class TabsTest extends AppTestBase {
     public void withTheServerFailingTheTokenCheckRetriesThriceAndTheEmptyCategoriesSaySo() throws Exception {
         Config.tk = PushServiceFactory.getCloudPushService().getDeviceId();
         sp().setSpBoolean(SpUtil.TOKENUSEABLE, true);
-        int port = new URL(server.baseUrl()).getPort();
         final List<Long> checks = new ArrayList<>();
-        server.stop();
-        HttpServer failing = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-        failing.createContext("/", new HttpHandler() {
+        HttpServer failing = replaceServer(new HttpHandler() {
             @Override
             public void handle(HttpExchange ex) throws java.io.IOException {
                 if (ex.getRequestURI().getPath().endsWith("tv/check")) {
@@ -174,7 +168,6 @@ public class TabsTest extends AppTestBase {
                 ex.close();
             }
         });
-        failing.start();
         try {
             startHome();
             // nothing stored: the home tile says so, the paid category shows its empty state
@@ -185,8 +178,7 @@ public class TabsTest extends AppTestBase {
             for (int i = 0; i < 20 && !ShadowToast.showedToast("请检查网络或者退出重试"); i++) remote.settle();
             remote.settle(Duration.ofSeconds(2));
         } finally {
-            failing.stop(0);
-            server = ApiServer.start(port);
+            restoreServer(failing);
         }
         assertEquals("first check and three retries: " + checks, 4, checks.size());
         for (int i = 1; i < checks.size(); i++) {
