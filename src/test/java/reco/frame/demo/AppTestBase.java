@@ -89,7 +89,18 @@ public abstract class AppTestBase {
         server.stop();
         com.sun.net.httpserver.HttpServer replacement =
                 com.sun.net.httpserver.HttpServer.create(new java.net.InetSocketAddress("127.0.0.1", port), 0);
-        replacement.createContext("/", handler);
+        replacement.createContext("/", handler).getFilters().add(new com.sun.net.httpserver.Filter() {
+            @Override
+            public void doFilter(com.sun.net.httpserver.HttpExchange ex, Chain chain) throws java.io.IOException {
+                ex.getResponseHeaders().set("Connection", "close"); // as the stand-in: no stale connections after it
+                chain.doFilter(ex);
+            }
+
+            @Override
+            public String description() {
+                return "close";
+            }
+        });
         replacement.start();
         return replacement;
     }

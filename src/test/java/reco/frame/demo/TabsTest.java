@@ -23,6 +23,7 @@ import reco.frame.demo.activity.BuyedActivity;
 import reco.frame.demo.activity.CollectionActivity;
 import reco.frame.demo.activity.MVideoViewActivity;
 import reco.frame.demo.activity.WatchRecordActivity;
+import reco.frame.demo.activity.TvTabHostActivity;
 import reco.frame.demo.entity.Config;
 import reco.frame.demo.utils.SpUtil;
 
@@ -180,6 +181,10 @@ public class TabsTest extends AppTestBase {
         } finally {
             restoreServer(failing);
         }
+        // Three retries after the first failure, by the app's own count, and no more than that reached the server.
+        java.lang.reflect.Field times = TvTabHostActivity.class.getDeclaredField("times");
+        times.setAccessible(true);
+        assertEquals(3, times.getInt(TvTabHostActivity.instance));
         assertEquals("first check and three retries: " + checks, 4, checks.size());
         for (int i = 1; i < checks.size(); i++) {
             assertTrue("1 s apart: " + checks, checks.get(i) - checks.get(i - 1) >= 1000);
