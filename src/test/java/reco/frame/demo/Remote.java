@@ -74,6 +74,7 @@ public class Remote {
     public final Map<String, ServiceController<? extends Service>> services = new LinkedHashMap<>();
     private final java.util.Set<Object> seenReceivers =
             java.util.Collections.newSetFromMap(new java.util.IdentityHashMap<Object, Boolean>());
+    private Dialog focusedDialog;
     private Toast lastToast;
     private String lastToastText = "";
 
@@ -144,6 +145,7 @@ public class Remote {
         }
         shadowOf(Looper.getMainLooper()).idle();
         housekeeping();
+        focusNewDialog();
         // An HTTP reply still on its way, or the app's own worker thread (the gateway order chain),
         // may outlast the steps above: go on (without moving the clock) until they rest, at most 10 s.
         long realEnd = System.currentTimeMillis() + 10000;
@@ -292,6 +294,18 @@ public class Remote {
             running.add(info);
         }
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setServices(running);
+    }
+
+    /**
+     * A new window takes its first focus after its first layout, as ViewRootImpl does it (Robolectric
+     * gives a dialog's focus before its buttons have a size, so it would land on their panel).
+     */
+    private boolean focusNewDialog() {
+        Dialog d = dialog();
+        if (d == null || d == focusedDialog) return false;
+        focusedDialog = d;
+        d.getWindow().getDecorView().restoreDefaultFocus();
+        return true;
     }
 
     /** The window that takes keys: a showing dialog, else the top activity. */
