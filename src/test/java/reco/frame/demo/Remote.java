@@ -207,15 +207,7 @@ public class Remote {
             }
             changed = true;
         }
-        while ((si = shadowOf(app).getNextStoppedService()) != null) {
-            try {
-                ServiceController<? extends Service> sc = services.remove(classOf(si, true).getName());
-                if (sc != null) sc.destroy();
-            } catch (ClassNotFoundException e) {
-                throw new RuntimeException(e);
-            }
-            changed = true;
-        }
+        changed |= stopServices();
         for (String name : new ArrayList<>(services.keySet())) {
             if (shadowOf(services.get(name).get()).isStoppedBySelf()) {
                 services.remove(name).destroy();
@@ -242,15 +234,7 @@ public class Remote {
             }
             changed = true;
         }
-        if (changed) {
-            List<ActivityManager.RunningServiceInfo> running = new ArrayList<>();
-            for (String name : services.keySet()) {
-                ActivityManager.RunningServiceInfo info = new ActivityManager.RunningServiceInfo();
-                info.service = new ComponentName(app, name);
-                running.add(info);
-            }
-            shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setServices(running);
-        }
+        if (changed) publishRunningServices();
         return changed;
     }
 
