@@ -421,7 +421,10 @@ public class Remote {
     private static void collect(View v, List<String> out) {
         if (v == null || v.getVisibility() != View.VISIBLE) return;
         if (v instanceof TextView) {
-            CharSequence t = ((TextView) v).getText();
+            TextView tv = (TextView) v;
+            // As drawn: a password field shows its dots.
+            CharSequence t = tv.getTransformationMethod() == null ? tv.getText()
+                    : tv.getTransformationMethod().getTransformation(tv.getText(), tv);
             if (t != null && t.toString().trim().length() > 0) out.add(t.toString().trim().replace('\n', ' '));
         }
         if (v instanceof ViewGroup) {

@@ -1,6 +1,7 @@
 package reco.frame.demo;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.view.KeyEvent;
 
 import org.junit.Test;
@@ -12,6 +13,8 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.List;
 
 import com.alibaba.sdk.android.push.PushChannel;
 import reco.frame.demo.entity.Config;
@@ -25,7 +28,10 @@ import reco.frame.demo.requstDate.SvrInfo;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class RemoteSession {
     static final String HELP = "keys: UP DOWN LEFT RIGHT CENTER BACK MENU 0-9 | TYPE <text> | BIND (phone scans the TV's code) | "
-            + "UNBIND | PUSH <title>|<content> | WAIT <seconds> | SHOT <file.png> | OFFLINE | ONLINE | BOOT | SCREEN | QUIT";
+            + "UNBIND | PUSH <title>|<content> | START <activity> | WAIT <seconds> | SHOT <file.png> | OFFLINE | ONLINE | BOOT | SCREEN | QUIT";
+
+    /** The push titles that PayScancodeActivity reads as paid. */
+    static final List<String> PAY_RESULTS = Arrays.asList("微信支付成功", "支付宝支付成功");
 
     @Test
     public void session() throws Exception {
@@ -62,10 +68,16 @@ public class RemoteSession {
             case "UNBIND": System.out.println(Remote.call(SvrInfo.SERVER_API_PATH + "tv/exit?token=" + Remote.enc(Config.tk))); r.settle(); break;
             case "PUSH": {
                 String[] p = arg.split("\\|", 2);
+                if (PAY_RESULTS.contains(p[0])) {
+                    // Payment is a stand-in that answers unpaid: the start delivers no pay result.
+                    System.out.println("(payment is not completed here: " + p[0] + " is not delivered)");
+                    break;
+                }
                 PushChannel.deliver(r.app, p[0], p.length > 1 ? p[1] : "");
                 r.settle();
                 break;
             }
+            case "START": start(r, arg); break;
             case "WAIT": r.settle(Duration.ofMillis((long) (Double.parseDouble(arg) * 1000))); break;
             case "SHOT": r.shot(new File(arg)); System.out.println("(saved " + arg + ")"); break;
             case "OFFLINE": r.setNetwork(false); r.settle(); break;
@@ -81,5 +93,19 @@ public class RemoteSession {
                 }
         }
         return true;
+    }
+
+    /** Starts an activity of the manifest by name, on top of the current one, as an intent naming it would. */
+    private static void start(Remote r, String name) {
+        Intent intent = new Intent().setClassName(r.app, name.startsWith(".") ? r.app.getPackageName() + name : name);
+        try {
+            r.app.getPackageManager().getActivityInfo(intent.getComponent(), 0);
+        } catch (PackageManager.NameNotFoundException e) {
+            System.out.println("(not in the manifest: " + name + ")");
+            return;
+        }
+        if (r.top() != null) r.top().startActivity(intent);
+        else r.app.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        r.settle();
     }
 }
