@@ -93,7 +93,13 @@ public class Utils {
      * 打开系统 WiFi 设置
      */
     public static void toWifiSetting(Context context) {
-        Intent intent = new Intent(Settings.ACTION_WIFI_SETTINGS);
+        startActivity(context, new Intent(Settings.ACTION_WIFI_SETTINGS));
+    }
+
+    /**
+     * 从任意 context 打开界面; 不是 Activity 时加 FLAG_ACTIVITY_NEW_TASK
+     */
+    private static void startActivity(Context context, Intent intent) {
         if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
@@ -155,26 +161,28 @@ public class Utils {
     }
 
     /**
-     * 当前小时是否在可观看时段 [开始, 结束) 内 (未保存时为 6 到 23 点);
+     * @return 可观看时段 {开始, 结束} (时); 未保存时为 6 到 23 点
+     */
+    public static int[] getControlHours(Context context) {
+        Map<String, String> time = getTime(context);
+        if (time == null) {
+            return new int[]{6, 23};
+        }
+        return new int[]{Integer.valueOf(time.get("starttime")), Integer.valueOf(time.get("endtime"))};
+    }
+
+    /**
+     * 当前小时是否在可观看时段 [开始, 结束) 内;
      * 不在时段内时打开提示页 ResultDialogActivity 并返回 false.
      */
     public static boolean isInControltime(Context context) {
-        int start = 6, end = 23;
-        Map<String, String> time = getTime(context);
-        if (time != null) {
-            start = Integer.valueOf(time.get("starttime"));
-            end = Integer.valueOf(time.get("endtime"));
-        }
+        int[] hours = getControlHours(context);
         int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
-        if (hour >= start && hour < end) {
+        if (hour >= hours[0] && hour < hours[1]) {
             return true;
         }
-        Logger.e("test", "不在观看时段---" + hour + ",时段---" + start + "-" + end);
-        Intent intent = new Intent(context, ResultDialogActivity.class);
-        if (!(context instanceof Activity)) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
-        context.startActivity(intent);
+        Logger.e("test", "不在观看时段---" + hour + ",时段---" + hours[0] + "-" + hours[1]);
+        startActivity(context, new Intent(context, ResultDialogActivity.class));
         return false;
     }
 
@@ -335,11 +343,7 @@ public class Utils {
                 .setPositiveButton("下载", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(downloadUrl));
-                        if (!(context instanceof Activity)) {
-                            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        }
-                        context.startActivity(intent);
+                        startActivity(context, new Intent(Intent.ACTION_VIEW, Uri.parse(downloadUrl)));
                     }
                 })
                 .setNegativeButton("以后再说", null)

@@ -7,8 +7,6 @@ import android.widget.TextView;
 
 import com.umeng.analytics.MobclickAgent;
 
-import java.util.Map;
-
 import reco.frame.demo.R;
 import reco.frame.demo.Utils;
 import reco.frame.demo.entity.ExitApplication;
@@ -25,15 +23,10 @@ public class ResultDialogActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_result_dialog);
 		ExitApplication.getInstance().addActivity(this);
-		// Same defaults as Utils.isInControltime when nothing is stored.
-		int start = 6, end = 23;
-		Map<String, String> map = Utils.getTime(this);
-		if (map != null) {
-			start = Integer.valueOf(map.get("starttime"));
-			end = Integer.valueOf(map.get("endtime"));
-		}
+		// The hours that Utils.isInControltime checks.
+		int[] hours = Utils.getControlHours(this);
 		TextView tv_result_time = (TextView) findViewById(R.id.tv_result_time);
-		tv_result_time.setText("可观看时间: " + start + ":00 - " + end + ":00");
+		tv_result_time.setText("可观看时间: " + hours[0] + ":00 - " + hours[1] + ":00");
 	}
 
 	@Override
