@@ -1,6 +1,5 @@
 package reco.frame.demo;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.view.KeyEvent;
@@ -48,9 +47,7 @@ public class ParentalTest extends AppTestBase {
     /** Main screen, then the settings screen as the gate opens it. */
     private void openSettings() {
         startHome();
-        Activity host = remote.top();
-        host.startActivity(new Intent(host, TimeControlActivity.class));
-        remote.settle();
+        remote.open(new Intent(remote.app, TimeControlActivity.class));
         assertTrue(remote.top() instanceof TimeControlActivity);
     }
 

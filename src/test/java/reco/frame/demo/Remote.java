@@ -92,6 +92,13 @@ public class Remote {
         return stack.isEmpty() ? null : stack.get(stack.size() - 1).controller.get();
     }
 
+    /** Starts the intent's activity on top of the current one, as an intent naming it does, and settles. */
+    public void open(Intent intent) {
+        if (top() != null) top().startActivity(intent);
+        else app.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        settle();
+    }
+
     @SuppressWarnings("unchecked")
     private Class<?> classOf(Intent intent, boolean service) throws ClassNotFoundException {
         ComponentName cn = intent.getComponent();

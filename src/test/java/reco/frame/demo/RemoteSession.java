@@ -104,8 +104,6 @@ public class RemoteSession {
             System.out.println("(not in the manifest: " + name + ")");
             return;
         }
-        if (r.top() != null) r.top().startActivity(intent);
-        else r.app.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
-        r.settle();
+        r.open(intent);
     }
 }

@@ -46,8 +46,7 @@ public class SystemTest extends AppTestBase {
     }
 
     private void open(Class<?> screen) {
-        remote.top().startActivity(new Intent(remote.top(), screen));
-        remote.settle();
+        remote.open(new Intent(remote.app, screen));
     }
 
     private void keys(int... codes) {
