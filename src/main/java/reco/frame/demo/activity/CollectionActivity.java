@@ -57,7 +57,7 @@ public class CollectionActivity extends Activity {
     private TvRelativeLayoutAsGroup tv_worknet;
     private SearchAdapter collection_adapter;
     public ArrayList<Bean.ZhudouVideo> collectionVideo_list;
-    private final String mPageName = "BuyedActivity";
+    private final String mPageName = "CollectionActivity";
     /**
      * Saved on click so the next onResume can reselect the same item.
      */

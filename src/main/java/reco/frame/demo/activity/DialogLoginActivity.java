@@ -150,6 +150,7 @@ public class DialogLoginActivity extends Activity {
 					}
 				} catch (JSONException e1) {
 					e1.printStackTrace();
+					Utils.showDefineToast(context, "服务器异常");
 				}
 			}
 

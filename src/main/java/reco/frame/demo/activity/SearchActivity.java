@@ -158,10 +158,11 @@ public class SearchActivity extends Activity{
 			public void afterTextChanged(Editable editable) {
 				if(!TextUtils.isEmpty(editable.toString())){
 					pb_request.setVisibility(View.VISIBLE);
-					// This delayed message is never removed, so it also fires after a reply has
-					// arrived; hiding an already hidden bar changes nothing. Every non-empty edit
-					// starts a search, while clearing the box starts none and leaves the old
-					// results.
+					// The timeout of an earlier search is removed first, so only this search's
+					// 10 s timeout hides the bar; it also fires after a reply has arrived, where
+					// hiding an already hidden bar changes nothing. Every non-empty edit starts a
+					// search, while clearing the box starts none and leaves the old results.
+					handler.removeMessages(10000);
 					handler.sendEmptyMessageDelayed(10000,10000);//10S异常处理
 					RequestData.searchVideo(mContext,handler,editable.toString());
 				}
@@ -178,13 +179,12 @@ public class SearchActivity extends Activity{
 						|| actionId == EditorInfo.IME_ACTION_DONE
 						|| actionId == EditorInfo.IME_ACTION_NEXT
 						||(actionId == EditorInfo.IME_ACTION_SEND && event.getAction() == KeyEvent.ACTION_UP)) {
-					// An empty box only shows a toast. postSearch still shows the progress bar and
-					// arms the timeout but sends no request, so the bar stays until the 10 s
-					// message hides it.
+					// An empty box only shows a toast: no search, so no progress bar either.
 					if(TextUtils.isEmpty(et_search.getText().toString())){
 						Utils.showDefineToast(mContext,"请输搜索内容");
+					}else{
+						postSearch();
 					}
-					postSearch();
 					return true;
 				}
 				return false;
@@ -246,6 +246,7 @@ public class SearchActivity extends Activity{
 	}
 	private void postSearch(){
 		pb_request.setVisibility(View.VISIBLE);
+		handler.removeMessages(10000);
 		handler.sendEmptyMessageDelayed(10000,10000);//10S异常处理
 		if(!TextUtils.isEmpty(et_search.getText().toString())){
 			RequestData.searchVideo(mContext,handler,et_search.getText().toString());
@@ -345,14 +346,17 @@ public class SearchActivity extends Activity{
 		// The buffer is flipped before each write and cleared after it, so every chunk of up to
 		// 4096 bytes is copied once. The whole body is kept in memory until end of stream (-1).
 		ByteBuffer buffer = ByteBuffer.allocate(4096);
-		while ((src.read(buffer)) != -1) {
-			buffer.flip();
-			dest.write(buffer);
-			buffer.clear();
+		try {
+			while ((src.read(buffer)) != -1) {
+				buffer.flip();
+				dest.write(buffer);
+				buffer.clear();
+			}
+		} finally {
+			// Closing src also closes the InputStream it wraps, also when a read throws.
+			src.close();
+			dest.close();
 		}
-		// Closing src also closes the InputStream it wraps.
-		src.close();
-		dest.close();
 		return new String(bo.toByteArray(), "UTF-8");
 	}
 	private void postcode(String code) throws Exception {

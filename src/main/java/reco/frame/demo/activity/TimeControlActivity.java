@@ -194,12 +194,21 @@ public class TimeControlActivity extends Activity implements View.OnClickListene
 	public void onClick(View view) {
 		float f;
 		switch (view.getId()) {
-		// The start and end buttons commit the edited hours with the unchanged watch time.
+		// The start and end buttons commit the edited hours with the unchanged watch time, which
+		// must fit in them as for the 90 and 120 buttons.
 		case R.id.btn_start:
-			set(watchTime);
+			if ((endtime - starttime) * 60 < watchTime) {
+				Utils.showDefineToast(mContext, "选择的播放时间段大于设置时间，请重新设置");
+			} else {
+				set(watchTime);
+			}
 			break;
 		case R.id.btn_end:
-			set(watchTime);
+			if ((endtime - starttime) * 60 < watchTime) {
+				Utils.showDefineToast(mContext, "选择的播放时间段大于设置时间，请重新设置");
+			} else {
+				set(watchTime);
+			}
 			break;
 		case R.id.btn_15:
 			set(15);

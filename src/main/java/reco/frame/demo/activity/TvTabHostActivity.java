@@ -456,7 +456,7 @@ public class TvTabHostActivity extends FragmentActivity {
         tth_container.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
-                Utils.showDefineToast(TvTabHostActivity.this,hasFocus+"");
+                Logger.e("test", "tth_container hasFocus---" + hasFocus);
             }
         });
         // Pages get indexes in addPage order, starting at 0; buildLayout must follow the last
@@ -495,6 +495,10 @@ public class TvTabHostActivity extends FragmentActivity {
         //停止日志服务
         Intent intent = new Intent(mContext, LogService.class);
         stopService(intent);
+        mHandler.removeCallbacksAndMessages(null); // the clock stops with this screen
+        if (instance == this) {
+            instance = null;
+        }
 
     }
 
@@ -559,7 +563,7 @@ public class TvTabHostActivity extends FragmentActivity {
      * Holds the activity weakly so the self-repeating clock message does not keep a finished
      * activity alive; messages arriving after it is collected are dropped.
      */
-    private class MyHandler extends Handler {
+    private static class MyHandler extends Handler {
         private final WeakReference<TvTabHostActivity> mActivity;
 
         public MyHandler(TvTabHostActivity activity) {
@@ -574,13 +578,13 @@ public class TvTabHostActivity extends FragmentActivity {
                     case MSG_UPDATE_CURRENT_TIME:
                         activity.updateCurrentTime();
                         // Reschedules itself, so the clock refreshes every 500 ms from the first
-                        // tick until the activity is collected.
+                        // tick until onDestroy removes it.
                         sendEmptyMessageDelayed(MSG_UPDATE_CURRENT_TIME, 500);
                         break;
                     // This handler is separate from the token handler, so code 100 here means
                     // speed text in msg.obj, not an invalid token.
                     case 100:
-                        tv_speed.setText(msg.obj.toString());
+                        activity.tv_speed.setText(msg.obj.toString());
                         break;
                     default:
                         break;

@@ -188,6 +188,8 @@ public void onResume() {
 		watchRecordList =  ZhuDouDB1.getInstance(mContext).requryPlayRecord20();
 		if(watchRecordList!=null && watchRecordList.size()> 0){
 			tv_empty.setVisibility(View.GONE);
+			tgv_imagelist.setVisibility(View.VISIBLE);
+			tvbtn_delete.setVisibility(View.VISIBLE);
 		}else{
 			tv_empty.setVisibility(View.VISIBLE);
 		}

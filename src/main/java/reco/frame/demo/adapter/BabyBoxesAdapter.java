@@ -62,12 +62,12 @@ public class BabyBoxesAdapter extends BaseAdapter {
 		}
 		Bean.RYBoxStruct boxStruct = list.get(position);
 		viewHolder.tv_title.setText(boxStruct.boxname);
-		// Thumbnail rule: if title_pic ends in "-m", load the text before the first '-', e.g.
-		// "x.jpg-m" gives "x.jpg". The cut is at the first '-' anywhere in the string. title_pic
+		// Thumbnail rule: if title_pic ends in "-m", load the text before the last '-', e.g.
+		// "x.jpg-m" gives "x.jpg". A '-' earlier in the host or path stays. title_pic
 		// must not be null.
 		if (boxStruct.title_pic.endsWith("-m")) {
-			if (!TextUtils.isEmpty(boxStruct.title_pic.substring(0,boxStruct.title_pic.indexOf("-")))) {
-				String smallImageUrl = boxStruct.title_pic.substring(0,boxStruct.title_pic.indexOf("-"));
+			if (!TextUtils.isEmpty(boxStruct.title_pic.substring(0,boxStruct.title_pic.lastIndexOf("-")))) {
+				String smallImageUrl = boxStruct.title_pic.substring(0,boxStruct.title_pic.lastIndexOf("-"));
 				ImageLoader.getInstance().displayImage(smallImageUrl,viewHolder.tiv_icon, ZhudouApplication.optionsImage);
 			} else {
 				ImageLoader.getInstance().displayImage(boxStruct.title_pic,viewHolder.tiv_icon, ZhudouApplication.optionsImage);

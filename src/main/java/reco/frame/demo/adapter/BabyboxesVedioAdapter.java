@@ -60,11 +60,11 @@ public class BabyboxesVedioAdapter extends BaseAdapter {
 		}
 		Bean.ZhudouVideo zhudouVideo = appList.get(position);
 		viewHolder.tv_title.setText(zhudouVideo.title);
-		// If title_pic ends in "-m", load the text before the first '-' ("x.jpg-m" gives "x.jpg").
+		// If title_pic ends in "-m", load the text before the last '-' ("x.jpg-m" gives "x.jpg").
 		// If that text is empty, use the full value. title_pic must not be null.
 		if (zhudouVideo.title_pic.endsWith("-m")) {
-			if (!TextUtils.isEmpty(zhudouVideo.title_pic.substring(0,zhudouVideo.title_pic.indexOf("-")))) {
-				String smallImageUrl = zhudouVideo.title_pic.substring(0,zhudouVideo.title_pic.indexOf("-"));
+			if (!TextUtils.isEmpty(zhudouVideo.title_pic.substring(0,zhudouVideo.title_pic.lastIndexOf("-")))) {
+				String smallImageUrl = zhudouVideo.title_pic.substring(0,zhudouVideo.title_pic.lastIndexOf("-"));
 				ImageLoader.getInstance().displayImage(smallImageUrl,viewHolder.tiv_icon, ZhudouApplication.optionsImage);
 			} else {
 				ImageLoader.getInstance().displayImage(zhudouVideo.title_pic,viewHolder.tiv_icon, ZhudouApplication.optionsImage);

@@ -59,11 +59,11 @@ public class FreeVedioAdapter extends TvBaseAdapter {
 		}
 		Bean.ZhudouVideo zhudouVideo = appList.get(position);
 		viewHolder.tv_title.setText(zhudouVideo.title);
-		// title_pic ending in "-m" loads the text before the first '-' ("x.jpg-m" gives "x.jpg").
+		// title_pic ending in "-m" loads the text before the last '-' ("x.jpg-m" gives "x.jpg").
 		// An empty prefix falls back to the full value. title_pic must not be null.
 		if (zhudouVideo.title_pic.endsWith("-m")) {
-			if (!TextUtils.isEmpty(zhudouVideo.title_pic.substring(0,zhudouVideo.title_pic.indexOf("-")))) {
-				String smallImageUrl = zhudouVideo.title_pic.substring(0,zhudouVideo.title_pic.indexOf("-"));
+			if (!TextUtils.isEmpty(zhudouVideo.title_pic.substring(0,zhudouVideo.title_pic.lastIndexOf("-")))) {
+				String smallImageUrl = zhudouVideo.title_pic.substring(0,zhudouVideo.title_pic.lastIndexOf("-"));
 				ImageLoader.getInstance().displayImage(smallImageUrl,viewHolder.tiv_icon, ZhudouApplication.optionsImage);
 			} else {
 				ImageLoader.getInstance().displayImage(zhudouVideo.title_pic,viewHolder.tiv_icon, ZhudouApplication.optionsImage);

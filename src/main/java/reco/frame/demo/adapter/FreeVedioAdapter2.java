@@ -70,11 +70,11 @@ public class FreeVedioAdapter2 extends BaseAdapter {
 			// price shows.
 			viewHolder.tv_price.setVisibility(View.INVISIBLE);
 		}
-		// title_pic ending in "-m" loads the text before the first '-'. An empty prefix uses the
+		// title_pic ending in "-m" loads the text before the last '-'. An empty prefix uses the
 		// full value. title_pic must not be null.
 		if (zhudouVideo.title_pic.endsWith("-m")) {
-			if (!TextUtils.isEmpty(zhudouVideo.title_pic.substring(0,zhudouVideo.title_pic.indexOf("-")))) {
-				String smallImageUrl = zhudouVideo.title_pic.substring(0,zhudouVideo.title_pic.indexOf("-"));
+			if (!TextUtils.isEmpty(zhudouVideo.title_pic.substring(0,zhudouVideo.title_pic.lastIndexOf("-")))) {
+				String smallImageUrl = zhudouVideo.title_pic.substring(0,zhudouVideo.title_pic.lastIndexOf("-"));
 				ImageLoader.getInstance().displayImage(smallImageUrl,viewHolder.tiv_icon, ZhudouApplication.optionsImage);
 			} else {
 				ImageLoader.getInstance().displayImage(zhudouVideo.title_pic,viewHolder.tiv_icon, ZhudouApplication.optionsImage);

@@ -83,12 +83,14 @@ public class MyBuyedAdapter extends BaseAdapter {
 		}
 		if (!TextUtils.isEmpty(zhudouVideo.tag)) {
 			viewHolder.tv_tag.setText(zhudouVideo.tag);
-		} 
-		// title_pic ending in "-m" loads the text before the first '-' ("x.jpg-m" gives "x.jpg").
+		} else {
+			viewHolder.tv_tag.setText(""); // a reused row keeps no earlier tag
+		}
+		// title_pic ending in "-m" loads the text before the last '-' ("x.jpg-m" gives "x.jpg").
 		// An empty prefix uses the full value. title_pic must not be null.
 		if (zhudouVideo.title_pic.endsWith("-m")) {
-			if (!TextUtils.isEmpty(zhudouVideo.title_pic.substring(0,zhudouVideo.title_pic.indexOf("-")))) {
-				String smallImageUrl = zhudouVideo.title_pic.substring(0,zhudouVideo.title_pic.indexOf("-"));
+			if (!TextUtils.isEmpty(zhudouVideo.title_pic.substring(0,zhudouVideo.title_pic.lastIndexOf("-")))) {
+				String smallImageUrl = zhudouVideo.title_pic.substring(0,zhudouVideo.title_pic.lastIndexOf("-"));
 				ImageLoader.getInstance().displayImage(smallImageUrl,viewHolder.tiv_icon, ZhudouApplication.optionsImage);
 			} else {
 				ImageLoader.getInstance().displayImage(zhudouVideo.title_pic,viewHolder.tiv_icon, ZhudouApplication.optionsImage);

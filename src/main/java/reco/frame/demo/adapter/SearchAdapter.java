@@ -92,16 +92,18 @@ public class SearchAdapter extends BaseAdapter {
 
         if(!TextUtils.isEmpty(videoItem.tag)){
             holder.tv_tag.setText(videoItem.tag);
+        }else{
+            holder.tv_tag.setText(""); // a reused row keeps no earlier tag
         }
 
-        // A "-m" suffix loads the text before the first '-', e.g. "a.jpg-m" gives "a.jpg". If the
+        // A "-m" suffix loads the text before the last '-', e.g. "a.jpg-m" gives "a.jpg". If the
         // '-' is the first character, the full string is used.
         if (videoItem.title_pic.endsWith("-m")) {
             if (!TextUtils.isEmpty(videoItem.title_pic.substring(0,
-                    videoItem.title_pic.indexOf("-")))) {
+                    videoItem.title_pic.lastIndexOf("-")))) {
                 ImageLoader.getInstance().displayImage(
                         videoItem.title_pic.substring(0,
-                                videoItem.title_pic.indexOf("-")),
+                                videoItem.title_pic.lastIndexOf("-")),
                         holder.tiv_icon, ZhudouApplication.optionsImage);
             } else {
                 ImageLoader.getInstance().displayImage(videoItem.title_pic,

@@ -62,13 +62,13 @@ public class VipBoxAdapter extends BaseAdapter {
         }
         Bean.RYBoxStruct ryBoxStruct = list.get(position);
         holder.tv_title.setText(ryBoxStruct.boxname);
-        // A "-m" suffix loads the text before the first '-', e.g. "box.png-m" gives "box.png". An
+        // A "-m" suffix loads the text before the last '-', e.g. "box.png-m" gives "box.png". An
         // empty prefix falls back to the full string.
         if (ryBoxStruct.title_pic.endsWith("-m")) {
             if (!TextUtils.isEmpty(ryBoxStruct.title_pic
-                    .substring(0, ryBoxStruct.title_pic.indexOf("-")))) {
+                    .substring(0, ryBoxStruct.title_pic.lastIndexOf("-")))) {
                 ImageLoader.getInstance().displayImage(
-                        ryBoxStruct.title_pic.substring(0, ryBoxStruct.title_pic.indexOf("-")),
+                        ryBoxStruct.title_pic.substring(0, ryBoxStruct.title_pic.lastIndexOf("-")),
                         holder.iv_box, ZhudouApplication.optionsImage);
             } else {
                 ImageLoader.getInstance().displayImage(ryBoxStruct.title_pic,

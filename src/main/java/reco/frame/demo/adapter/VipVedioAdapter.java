@@ -80,14 +80,14 @@ public class VipVedioAdapter extends BaseAdapter {
             holder.tv_price.setVisibility(View.INVISIBLE);
         }
 
-        // A "-m" suffix loads the text before the first '-', e.g. "v.jpg-m" gives "v.jpg". An
+        // A "-m" suffix loads the text before the last '-', e.g. "v.jpg-m" gives "v.jpg". An
         // empty prefix uses the full string.
         if (videoItem.title_pic.endsWith("-m")) {
             if (!TextUtils.isEmpty(videoItem.title_pic.substring(0,
-                    videoItem.title_pic.indexOf("-")))) {
+                    videoItem.title_pic.lastIndexOf("-")))) {
                 ImageLoader.getInstance().displayImage(
                         videoItem.title_pic.substring(0,
-                                videoItem.title_pic.indexOf("-")),
+                                videoItem.title_pic.lastIndexOf("-")),
                         holder.tiv_icon, ZhudouApplication.optionsImage);
             } else {
                 ImageLoader.getInstance().displayImage(videoItem.title_pic,

@@ -143,6 +143,7 @@ public class RecordDb {
 		values.put(ZDColumns.VideoColumns.ISCOLLECTION, zhudouVideo.is_collection);
 		values.put(ZDColumns.VideoColumns.KEY, zhudouVideo.key);
 		values.put(ZDColumns.VideoColumns.HEIGHTPATH, zhudouVideo.heightPath);
+		values.put(ZDColumns.VideoColumns.MATERIALID, zhudouVideo.materialId);
 		long rowId = db.insert("records", null, values);
 		// insert reports an error as -1, so a failed insert always returns -1 here.
 		if (rowId < 0) {
@@ -157,8 +158,10 @@ public class RecordDb {
 		String sql="select _id ,title from records where title =?";
 		   Cursor cursor=db.rawQuery(sql, new String[]{zhudouVideo.title});
 		   if(cursor.moveToNext()){
+		    cursor.close();
 		    return true;
 		   }else{
+		    cursor.close();
 		    return false;
 		   }
 	}

@@ -282,6 +282,11 @@ public class FragmentA extends Fragment{
 					}
 					pb_request.setVisibility(View.GONE);
 					break;
+				case 2000:
+					// Sent when the login dialog shows and after a failed login check: poll again.
+					if (getActivity() != null)
+						getCode();
+					break;
 				default:
 					break;
 			}
@@ -425,6 +430,8 @@ public class FragmentA extends Fragment{
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					// A reply that is not JSON keeps the polling going too.
+					poling();
 				}
 			}
 		});
@@ -459,9 +466,11 @@ public class FragmentA extends Fragment{
 			NetworkInfo infoAll = connectivityManager.getActiveNetworkInfo();
 			if (infoAll != null && infoAll.isConnectedOrConnecting()) {
 				// Every connectivity event starts over with fresh lists and a fresh token check.
-				// Anything loaded earlier is dropped from these fields.
+				// Anything loaded earlier is dropped from these fields, and the next FREEDATA builds
+				// a new adapter on the new list.
 				freeVedio_list = new ArrayList<Bean.ZhudouVideo>();
 				buyList = new ArrayList<Bean.ZhudouVideo>();
+				freevedio_adapter = null;
 				tv_worknet.setVisibility(View.GONE);
 				pb_request.setVisibility(View.VISIBLE);
 				tgv_imagelist.setVisibility(View.VISIBLE);
@@ -488,14 +497,19 @@ public class FragmentA extends Fragment{
 
 
 	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// These unregister calls pair with the two registrations in onCreateView.
+		getActivity().unregisterReceiver(connectReceiver);
+		getActivity().unregisterReceiver(messageReceiver);
+	}
+
+	@Override
 	public void onDestroy() {
 		super.onDestroy();
 		if (dialog != null){
 			dialog.dismiss();
 		}
-		// These unregister calls pair with the two registrations in onCreateView.
-		getActivity().unregisterReceiver(connectReceiver);
-		getActivity().unregisterReceiver(messageReceiver);
 
 		if (Utils.isServiceRunning(mContext, "reco.frame.demo.service.RegisterCodeTimerService")){
 			Intent timer_intent = new Intent(mContext,

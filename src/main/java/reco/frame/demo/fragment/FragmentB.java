@@ -161,12 +161,14 @@ public class FragmentB extends Fragment {
 				Logger.e("position", "index---" + index + ",position---" + positiona);
 				// getChildAt takes an index among the visible children, so the adapter position is
 				// shifted by the first visible position. For example, index 7 with first visible 5
-				// gives child 2.
-				TextView tv = (TextView) parent.getChildAt(index - parent.getFirstVisiblePosition()).findViewById(R.id.tv_title);
-				TextView tv_line_hor = (TextView) parent.getChildAt(index - parent.getFirstVisiblePosition()).findViewById(R.id.tv_line_hor);
-				tv_line_hor.setVisibility(View.INVISIBLE);
-				tv.setTextSize(15);
-				tv.setTextColor(mContext.getResources().getColor(R.color.base_gray));
+				// gives child 2. A row scrolled off screen returns null and its styling is skipped.
+				if (parent.getChildAt(index - parent.getFirstVisiblePosition()) != null) {
+					TextView tv = (TextView) parent.getChildAt(index - parent.getFirstVisiblePosition()).findViewById(R.id.tv_title);
+					TextView tv_line_hor = (TextView) parent.getChildAt(index - parent.getFirstVisiblePosition()).findViewById(R.id.tv_line_hor);
+					tv_line_hor.setVisibility(View.INVISIBLE);
+					tv.setTextSize(15);
+					tv.setTextColor(mContext.getResources().getColor(R.color.base_gray));
+				}
 
 				TextView t = (TextView) view.findViewById(R.id.tv_title);
 				TextView v = (TextView) view.findViewById(R.id.tv_line_hor);
@@ -234,6 +236,13 @@ public class FragmentB extends Fragment {
 			switch (msg.what) {
 				case BoxDATALIST:
 					parseViplist = (ParseViplist) msg.obj;
+					// arg1 is the box the reply is for: a late reply for a box that is no longer
+					// selected is dropped.
+					if (tgv_imagelist.getSelectedItemPosition() >= 0
+							&& boxlist.get(tgv_imagelist.getSelectedItemPosition()).boxid != msg.arg1) {
+						break;
+					}
+					handler.removeMessages(FLAG1);
 					// The list is cleared and refilled in place, or created when null or empty,
 					// before it is bound to a new adapter.
 					if (freeVedio_list != null && freeVedio_list.size() > 0) {
@@ -364,8 +373,8 @@ public class FragmentB extends Fragment {
 	}
 
 	@Override
-	public void onDestroy() {
-		super.onDestroy();
+	public void onDestroyView() {
+		super.onDestroyView();
 		// Unregisters the receiver that onCreateView registered, so connectivity changes stop
 		// reaching this fragment's views.
 		getActivity().unregisterReceiver(connectReceiver);

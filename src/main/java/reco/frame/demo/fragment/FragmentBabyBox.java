@@ -33,6 +33,7 @@ import java.util.List;
 import java.util.Map;
 
 import reco.frame.demo.Bean;
+import reco.frame.demo.Manifest;
 import reco.frame.demo.R;
 import reco.frame.demo.Utils;
 import reco.frame.demo.activity.MVideoViewActivity;
@@ -241,9 +242,9 @@ public class FragmentBabyBox extends Fragment{
         mContext = getActivity();
         parent = inflater.inflate(R.layout.fragment_baby_boxes, container ,false);
         loginReceiver = new LoginReciver();
-        // 添加动作
+        // 添加动作 (only the app's own push broadcast, which holds the permission, reaches it)
         IntentFilter mFilter = new IntentFilter("RECEIVEALITUISONG");
-        mContext.registerReceiver(loginReceiver, mFilter);
+        mContext.registerReceiver(loginReceiver, mFilter, Manifest.permission.C2D_MESSAGE, null);
 
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
@@ -353,6 +354,9 @@ public class FragmentBabyBox extends Fragment{
                 }else{
                     Logger.e("test", "移动网络请求boxlist.get(position).boxid---" + boxlist.get(position).boxid);
                     freeVedio_list = new ArrayList<Bean.ZhudouVideo>();
+                    // 课程到达前不再显示上一个盒子的课程
+                    vedio_adapter = new BabyboxesVedioAdapter(mContext,freeVedio_list);
+                    boxdata_gridview.setAdapter(vedio_adapter);
                     //盒子网络课程免费列表
                     RequestData.expense_List(mContext, pagesize,page, handler,boxlist.get(position).boxid);
                 }
@@ -403,8 +407,8 @@ public class FragmentBabyBox extends Fragment{
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         getActivity().unregisterReceiver(connectReceiver);
         getActivity().unregisterReceiver(loginReceiver);
     }

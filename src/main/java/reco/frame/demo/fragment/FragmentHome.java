@@ -136,7 +136,8 @@ public class FragmentHome extends Fragment implements View.OnClickListener{
 
     private void initData() {
         // The lists start empty, not null, because the rhyme tile's log reads the sizes of the
-        // other tiles' lists before those tiles are ever clicked.
+        // other tiles' lists before those tiles are ever clicked. A tile whose query finds nothing
+        // leaves its list null, which that log counts as 0.
         baby_song_list = new ArrayList<>();
         baby_game_list = new ArrayList<>();
         study_know_list = new ArrayList<>();
@@ -233,8 +234,9 @@ public class FragmentHome extends Fragment implements View.OnClickListener{
                     if (Utils.isInControltime(mContext)){
                        mContext.startActivity(intent);
                     }
-                    Logger.e("test","儿歌律动数量----"+baby_song_list.size()+",亲子游戏数量---"+baby_game_list.size()
-                            +",学习认知数量---"+study_know_list.size());
+                    Logger.e("test","儿歌律动数量----"+baby_song_list.size()+",亲子游戏数量---"
+                            +(baby_game_list == null ? 0 : baby_game_list.size())
+                            +",学习认知数量---"+(study_know_list == null ? 0 : study_know_list.size()));
                 }else {
                     Utils.showDefineToast(mContext,"抱歉,儿歌律动暂无内容呢!");
                 }

@@ -67,15 +67,17 @@ public class FragmentParentClass extends Fragment {
             case FREEDATA:// 完成同步后再 从数据库获取数据 更新显示
                 freeVedio_list = ZhuDouDB1.getInstance(mContext).requryVideo(4,
                         0);
-                if (freeVedio_list.size() > 0)
+                if (freeVedio_list != null && freeVedio_list.size() > 0)
                     tv_empty.setVisibility(View.GONE);
                 else
                     tv_empty.setVisibility(View.VISIBLE);
-                // A new adapter is built only for a non-empty list. Otherwise the previously set
-                // adapter is set again.
+                // A new adapter is built only for a non-empty list. Otherwise the grid is emptied, so
+                // no earlier rows stay under the empty notice.
                 if (freeVedio_list != null && freeVedio_list.size() > 0)
                     freevedio_adapter = new FreeVedioAdapter2(mContext,
                             freeVedio_list);
+                else
+                    freevedio_adapter = null;
                 tgv_imagelist.setAdapter(freevedio_adapter);
                 pb_request.setVisibility(View.GONE);
                 break;
@@ -105,7 +107,7 @@ public class FragmentParentClass extends Fragment {
         IntentFilter filter = new IntentFilter();
         // CONNECTIVITY_CHANGE is a sticky broadcast, so onReceive also runs right after
         // registration with the current state. That first call does the initial load. The
-        // registration is undone in onDestroy.
+        // registration is undone in onDestroyView.
         filter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
         mContext.registerReceiver(connectReceiver, filter);
         View rootView = inflater.inflate(R.layout.frag_c, container, false);
@@ -183,8 +185,8 @@ public class FragmentParentClass extends Fragment {
     };
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         mContext.unregisterReceiver(connectReceiver);
     }
 

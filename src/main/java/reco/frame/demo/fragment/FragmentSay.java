@@ -170,8 +170,8 @@ public class FragmentSay extends Fragment {
 	}
 
 	@Override
-	public void onDestroy() {
-		super.onDestroy();
+	public void onDestroyView() {
+		super.onDestroyView();
 		mContext.unregisterReceiver(connectReceiver);
 	}
 

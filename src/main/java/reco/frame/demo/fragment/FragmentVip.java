@@ -46,6 +46,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import reco.frame.demo.Bean;
+import reco.frame.demo.Manifest;
 import reco.frame.demo.R;
 import reco.frame.demo.Utils;
 import reco.frame.demo.activity.MVideoViewActivity;
@@ -114,7 +115,7 @@ public class FragmentVip extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // Both receivers are registered on the activity context here and unregistered in
-        // onDestroy.
+        // onDestroyView.
         mContext = getActivity();
         parent = inflater.inflate(R.layout.frag_b, container, false);
         IntentFilter mFilter = new IntentFilter();
@@ -123,7 +124,7 @@ public class FragmentVip extends Fragment {
 
         loginReceiver = new LoginReciver();
         IntentFilter loginfilter = new IntentFilter("RECEIVEALITUISONG");
-        mContext.registerReceiver(loginReceiver,loginfilter);
+        mContext.registerReceiver(loginReceiver,loginfilter, Manifest.permission.C2D_MESSAGE, null);
         listview_vip = (ListView) parent.findViewById(R.id.tgv_imagelist);
         gridview_vipvideo = (ZoneGridView) parent.findViewById(R.id.boxdata_list);
         gridview_vipvideo.setClipToPadding(false);
@@ -141,6 +142,7 @@ public class FragmentVip extends Fragment {
 
         tv_worknet = (TvRelativeLayoutAsGroup) parent.findViewById(R.id.tv_worknet);
         ll_worknet = (LinearLayout) parent.findViewById(R.id.ll_worknet);
+        vip_list.clear(); // a recreated view starts the categories over
         vip_list.add("儿歌律动");
         vip_list.add("亲子游戏");
         vip_list.add("学习认知");
@@ -403,8 +405,8 @@ public class FragmentVip extends Fragment {
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         mContext.unregisterReceiver(connectReceiver);
         mContext.unregisterReceiver(loginReceiver);
     }
@@ -541,15 +543,18 @@ public class FragmentVip extends Fragment {
         // The buffer is flipped before each write and cleared after it. Bytes are decoded as UTF-8
         // only once the stream ends, so a multi-byte character split across 4096-byte reads stays
         // intact.
-        while (src.read(bb) != -1) {
-            bb.flip();
-            dest.write(bb);
-            bb.clear();
+        try {
+            while (src.read(bb) != -1) {
+                bb.flip();
+                dest.write(bb);
+                bb.clear();
+            }
+        } finally {
+            // Closing a channel from Channels.newChannel also closes the stream it wraps, so the
+            // response content stream is closed here, also when a read throws.
+            src.close();
+            dest.close();
         }
-        // Closing a channel from Channels.newChannel also closes the stream it wraps, so the
-        // response content stream is closed here.
-        src.close();
-        dest.close();
         return new String(bo.toByteArray(), "UTF-8");
     }
 
@@ -578,6 +583,7 @@ public class FragmentVip extends Fragment {
             print(response);
         } catch (Exception e) {
             Log.e("test", e.toString());
+            toastException();
         }
     }
 
@@ -785,6 +791,8 @@ public class FragmentVip extends Fragment {
 
             @Override
             public void onFailure(int arg0, Header[] arg1, String arg2, Throwable arg3) {
+                Utils.showDefineToast(mContext, "服务器异常");
+                pb_request.setVisibility(View.GONE);
             }
 
             @Override

@@ -31,6 +31,7 @@ import com.umeng.analytics.MobclickAgent;
 import java.util.ArrayList;
 
 import reco.frame.demo.Bean;
+import reco.frame.demo.Manifest;
 import reco.frame.demo.R;
 import reco.frame.demo.Utils;
 import reco.frame.demo.ZhudouApplication;
@@ -78,6 +79,7 @@ public class PersonalInfoFragment extends Fragment implements View.OnFocusChange
                     }
                     break;
                 case 500:
+                    handler.removeMessages(10000); // answered: no timeout toast after this one
                     Utils.showDefineToast(getActivity(), "退出失败，请重试！");
                     break;
                 case 300:
@@ -133,7 +135,7 @@ public class PersonalInfoFragment extends Fragment implements View.OnFocusChange
 
         loginReceiver = new LoginReciver();
         IntentFilter intentFilter = new IntentFilter("RECEIVEALITUISONG");
-        mContext.registerReceiver(loginReceiver, intentFilter);
+        mContext.registerReceiver(loginReceiver, intentFilter, Manifest.permission.C2D_MESSAGE, null);
 
         addListener();
 
@@ -259,8 +261,8 @@ public class PersonalInfoFragment extends Fragment implements View.OnFocusChange
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         mContext.unregisterReceiver(loginReceiver);
     }
 

@@ -1,6 +1,5 @@
 package reco.frame.demo.fragment;
 
-import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
@@ -75,10 +74,8 @@ public class PrivacyFragment extends Fragment {
         // text here therefore never meets a null view. Moving this work earlier than onCreateView
         // would break that ordering.
         super.onActivityCreated(savedInstanceState);
-        // Html.fromHtml(String, int) and FROM_HTML_MODE_LEGACY exist only from API 24. Below that,
-        // this method never sets any text, so the view keeps whatever its layout gives it. Any
-        // fallback for older devices must use the one-argument fromHtml.
-        if (Build.VERSION.SDK_INT >= 24) {
+        // The one-argument Html.fromHtml exists on every version and reads the markup as
+        // fromHtml(String, FROM_HTML_MODE_LEGACY) does from API 24.
             // Html.fromHtml understands only a small set of tags and ignores the class attribute
             // and CSS. Text that must appear bold needs a literal b tag, not class="b". The
             // doctype, html, body and div wrappers add nothing on screen. The "\n" pieces inside
@@ -294,8 +291,7 @@ public class PrivacyFragment extends Fragment {
             // In legacy mode each block element, such as p or h1, is set off by a blank line. The
             // result is a Spanned, so the TextView keeps the bold and heading styles instead of
             // showing the raw markup.
-            txtView.setText(Html.fromHtml(txt, Html.FROM_HTML_MODE_LEGACY));
-        }
+            txtView.setText(Html.fromHtml(txt));
 
     }
 }

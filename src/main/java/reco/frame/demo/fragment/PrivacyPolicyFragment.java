@@ -1,6 +1,5 @@
 package reco.frame.demo.fragment;
 
-import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
@@ -98,13 +97,11 @@ public class PrivacyPolicyFragment extends Fragment {
         super.onActivityCreated(savedInstanceState);
 
         /*
-        * Html.fromHtml(String, int) 需要 7.0（API 24）及以上的版本
+        * 一个参数的 Html.fromHtml(String) 各版本都有, 与 7.0（API 24）起的 fromHtml(String, FROM_HTML_MODE_LEGACY) 相同
         * */
-        if (Build.VERSION.SDK_INT >= 24) {
-            // Only runs on API 24 and above. On older versions the branch is skipped and the
-            // TextView keeps whatever text the layout gives it. FROM_HTML_MODE_LEGACY puts a blank
-            // line (two newlines) between block elements, which matches the spacing of the
-            // one-argument fromHtml. The parser handles only a limited tag set. The doctype, html,
+            // Runs on every version. The one-argument fromHtml puts a blank line (two newlines)
+            // between block elements, as FROM_HTML_MODE_LEGACY does from API 24. The parser
+            // handles only a limited tag set. The doctype, html,
             // body and div wrappers and every class and id attribute add no styling. Headings,
             // paragraphs, b, ul/li and the tel and mailto anchors each produce their own spans.
             // Runs of spaces and the "\n" inside the literal collapse to single spaces, so line
@@ -468,7 +465,6 @@ public class PrivacyPolicyFragment extends Fragment {
                     "    </div>\n" +
                     "</body>\n" +
                     "\n" +
-                    "</html>", Html.FROM_HTML_MODE_LEGACY));
-        }
+                    "</html>"));
     }
 }

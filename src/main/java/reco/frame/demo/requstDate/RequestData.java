@@ -500,6 +500,7 @@ public class RequestData {
                         parseViplist.parseviplist(mContext, responseString.toString(), 3);
                         message.obj = parseViplist;
                         message.what = 300;
+                        message.arg1 = box_id; // the box this reply is for
                         handler.sendMessage(message);
                     }
                 });
@@ -633,7 +634,7 @@ public class RequestData {
 
         RequestParams requestParams = new RequestParams();
         // 请求参数
-        requestParams.put("tk", Config.tk);
+        requestParams.put("tk", tk);
         requestParams.put("ver", Utils.getVersionName(context));
         requestParams.put("os", "3");
         Logger.e("test", "验证token" + "url----" + Config.TVCHECK_API
