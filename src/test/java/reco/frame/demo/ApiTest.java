@@ -77,6 +77,8 @@ public class ApiTest extends AppTestBase {
         bind();
         RequestData.checkTVtoken(remote.app, Config.tk, handler);
         assertEquals(200, reply().what);
+        RequestData.checkTVtoken(remote.app, "another-tv", handler); // the token given is the one checked
+        assertEquals(100, reply().what);
         RequestData.checktoken(remote.app, Config.tk, handler);
         assertEquals(200, reply().what);
         RequestData.exit(remote.app, Config.tk, handler);

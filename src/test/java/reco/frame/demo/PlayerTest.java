@@ -1,5 +1,7 @@
 package reco.frame.demo;
 
+import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 
 import com.alibaba.sdk.android.push.PushChannel;
@@ -16,6 +18,7 @@ import reco.frame.demo.activity.PersonalCenterActivity2;
 import reco.frame.demo.activity.TipsVideoDialogActivity;
 import reco.frame.demo.activity.TvTabHostActivity;
 import reco.frame.demo.activity.WatchRecordActivity;
+import reco.frame.demo.dbData.RecordDb;
 import reco.frame.demo.dbData.ZhuDouDB1;
 import reco.frame.demo.entity.Config;
 
@@ -129,6 +132,27 @@ public class PlayerTest extends AppTestBase {
         assertTrue(remote.screen(), remote.top() instanceof WatchRecordActivity);
         assertTrue(texts().contains("暂无观看记录"));
         assertFalse(shown(R.id.tvbtn_delete));
+
+        // a video played from on top of it is in the history when it shows again
+        Bundle extras = new Bundle();
+        extras.putSerializable("vediolist", ZhuDouDB1.getInstance(remote.app).requryVipVideoByTag(2, "儿歌律动"));
+        remote.open(new Intent(remote.app, MVideoViewActivity.class).putExtras(extras));
+        remote.key(KEYCODE_DPAD_CENTER); // the first-play tips
+        remote.key(KEYCODE_BACK);
+        assertTrue(remote.screen(), remote.top() instanceof WatchRecordActivity);
+        assertTrue(remote.screen(), texts().contains("小星星儿歌") && shown(R.id.tvbtn_delete));
+        assertFalse(texts().contains("暂无观看记录"));
+    }
+
+    @Test
+    public void aWatchRecordKeepsTheMaterialIdItIsFoundBy() {
+        Bean.ZhudouVideo v = new Bean.ZhudouVideo();
+        v.title = "小星星儿歌";
+        v.materialId = 1001;
+        RecordDb records = RecordDb.getInstance(remote.app);
+        records.insertWatchRecord(v);
+        assertEquals(1001, records.requryWatchRecord().get(0).materialId);
+        assertEquals(1, records.updateVideoCollectionById(1001, 1));
     }
 
     @Test

@@ -30,6 +30,7 @@ import static android.view.KeyEvent.KEYCODE_DPAD_DOWN;
 import static android.view.KeyEvent.KEYCODE_DPAD_RIGHT;
 import static android.view.KeyEvent.KEYCODE_DPAD_UP;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -122,6 +123,21 @@ public class SearchTest extends AppTestBase {
         remote.settle();
         assertTrue(remote.top() == search);
         assertEquals(1, ZhuDouDB1.getInstance(remote.app).requryVideoById(2005).is_buy);
+    }
+
+    @Test
+    public void aReusedRowShowsNoTagOfTheVideoBefore() {
+        SearchActivity search = openSearch();
+        GridView grid = searchAndEnterResults(search);
+        java.util.ArrayList<Bean.ZhudouVideo> results = new java.util.ArrayList<>(((SearchAdapter) grid.getAdapter()).appList);
+        Bean.ZhudouVideo untagged = results.get(1);
+        untagged.tag = "";
+        for (android.widget.BaseAdapter adapter : new android.widget.BaseAdapter[]{
+                new SearchAdapter(search, results), new reco.frame.demo.adapter.MyBuyedAdapter(search, results)}) {
+            View row = adapter.getView(0, null, grid);
+            assertTrue(Remote.texts(row).contains("学习认知"));
+            assertFalse(Remote.texts(adapter.getView(1, row, grid)).contains("学习认知"));
+        }
     }
 
     @Test

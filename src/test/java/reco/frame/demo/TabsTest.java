@@ -30,6 +30,7 @@ import reco.frame.demo.utils.SpUtil;
 import static android.view.KeyEvent.KEYCODE_BACK;
 import static android.view.KeyEvent.KEYCODE_DPAD_CENTER;
 import static android.view.KeyEvent.KEYCODE_DPAD_DOWN;
+import static android.view.KeyEvent.KEYCODE_DPAD_LEFT;
 import static android.view.KeyEvent.KEYCODE_DPAD_RIGHT;
 import static android.view.KeyEvent.KEYCODE_DPAD_UP;
 import static org.junit.Assert.assertEquals;
@@ -80,6 +81,16 @@ public class TabsTest extends AppTestBase {
     public void homeCategoryTilePlaysItsFreeVideos() {
         startHome();
         keys(KEYCODE_DPAD_DOWN, KEYCODE_DPAD_CENTER);
+        assertPlayer("free_baby_song", 0, "小星星儿歌", "拍手歌");
+    }
+
+    @Test
+    public void aHomeTileStillPlaysAfterAnEmptyCategoryTile() {
+        startHome();
+        new reco.frame.demo.dbData.ZhuDouHelper(remote.app).getWritableDatabase().delete("video", "tag=?", new String[]{"亲子游戏"});
+        keys(KEYCODE_DPAD_DOWN, KEYCODE_DPAD_RIGHT, KEYCODE_DPAD_CENTER);
+        assertEquals("抱歉,亲子游戏暂无内容呢!", ShadowToast.getTextOfLatestToast());
+        keys(KEYCODE_DPAD_LEFT, KEYCODE_DPAD_CENTER);
         assertPlayer("free_baby_song", 0, "小星星儿歌", "拍手歌");
     }
 
@@ -165,6 +176,13 @@ public class TabsTest extends AppTestBase {
                         checks.add(SystemClock.uptimeMillis());
                     }
                 }
+                if (ex.getRequestURI().getPath().endsWith("parent/class")) { // answered, with no videos
+                    byte[] empty = "{\"code\":1,\"content\":{\"firstPage\":true,\"lastPage\":true,\"list\":[]}}".getBytes("UTF-8");
+                    ex.sendResponseHeaders(200, empty.length);
+                    ex.getResponseBody().write(empty);
+                    ex.close();
+                    return;
+                }
                 ex.sendResponseHeaders(500, -1);
                 ex.close();
             }
@@ -176,6 +194,8 @@ public class TabsTest extends AppTestBase {
             assertEquals("抱歉,儿歌律动暂无内容呢!", ShadowToast.getTextOfLatestToast());
             keys(KEYCODE_DPAD_UP, KEYCODE_DPAD_RIGHT, KEYCODE_DPAD_DOWN);
             assertTrue(remote.screen(), shows("该分类暂无视频"));
+            keys(KEYCODE_DPAD_UP, KEYCODE_DPAD_RIGHT, KEYCODE_DPAD_RIGHT);
+            assertTrue(remote.screen(), shows("父母课堂") && shows("暂无内容"));
             for (int i = 0; i < 20 && !ShadowToast.showedToast("请检查网络或者退出重试"); i++) remote.settle();
             remote.settle(Duration.ofSeconds(2));
         } finally {
@@ -194,7 +214,7 @@ public class TabsTest extends AppTestBase {
     }
 
     @Test
-    public void topBarShowsClockNetworkAndSpeedAndBackAsksBeforeLeaving() {
+    public void topBarShowsClockNetworkAndSpeedAndBackAsksBeforeLeaving() throws Exception {
         startHome();
         Activity main = remote.top();
         java.text.SimpleDateFormat hhmm = new java.text.SimpleDateFormat("HH:mm");
@@ -212,5 +232,8 @@ public class TabsTest extends AppTestBase {
         assertTrue(remote.screen(), shows("确定要退出竹兜吗？"));
         remote.key(KEYCODE_DPAD_CENTER);
         assertNull(remote.screen(), remote.top());
+        java.lang.reflect.Field ticks = TvTabHostActivity.class.getDeclaredField("mHandler");
+        ticks.setAccessible(true);
+        assertFalse("the clock stops with the screen", ((android.os.Handler) ticks.get(main)).hasMessages(1));
     }
 }
