@@ -197,12 +197,6 @@ public class TimeControlActivity extends Activity implements View.OnClickListene
 		// The start and end buttons commit the edited hours with the unchanged watch time, which
 		// must fit in them as for the 90 and 120 buttons.
 		case R.id.btn_start:
-			if ((endtime - starttime) * 60 < watchTime) {
-				Utils.showDefineToast(mContext, "选择的播放时间段大于设置时间，请重新设置");
-			} else {
-				set(watchTime);
-			}
-			break;
 		case R.id.btn_end:
 			if ((endtime - starttime) * 60 < watchTime) {
 				Utils.showDefineToast(mContext, "选择的播放时间段大于设置时间，请重新设置");

@@ -495,7 +495,7 @@ public class TvTabHostActivity extends FragmentActivity {
         //停止日志服务
         Intent intent = new Intent(mContext, LogService.class);
         stopService(intent);
-        mHandler.removeCallbacksAndMessages(null); // the clock stops with this screen
+        mHandler.removeCallbacksAndMessages(null); // the clock and the speed stop with this screen
         if (instance == this) {
             instance = null;
         }

@@ -1,6 +1,5 @@
 package reco.frame.demo.utils;
 
-import android.app.Activity;
 import android.content.Context;
 import android.net.TrafficStats;
 import android.os.Handler;
@@ -25,13 +24,10 @@ public class NetWorkSpeedUtils {
     public void startShowNetSpeed() {
         lastTotalRxBytes = getTotalRxBytes();
         lastTimeStamp = SystemClock.elapsedRealtime();
-        // 在 handler 所在线程上每秒执行一次, 界面 (Activity) 关闭后停止
+        // 在 handler 所在线程上每秒执行一次, 直到 handler 的主人移除它 (TvTabHostActivity.onDestroy)
         mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (context instanceof Activity && ((Activity) context).isFinishing()) {
-                    return;
-                }
                 showNetSpeed();
                 mHandler.postDelayed(this, 1000);
             }
