@@ -11,13 +11,12 @@ import android.os.SystemClock;
  * 间隔用开机以来的时间 (SystemClock) 计算, 不受系统时间调整影响.
  */
 public class NetWorkSpeedUtils {
-    private Context context;
     private Handler mHandler;
     private long lastTotalRxBytes = 0;
     private long lastTimeStamp = 0;
 
+    /** context: the caller's screen, not needed for the device-wide byte count. */
     public NetWorkSpeedUtils(Context context, Handler mHandler) {
-        this.context = context;
         this.mHandler = mHandler;
     }
 
