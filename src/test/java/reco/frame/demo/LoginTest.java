@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 6: QR scan login finished by the push, the login prompt of home tiles, the personal centre, logout. */
+/** QR scan login finished by the push, the login prompt of home tiles, the personal centre, logout. */
 public class LoginTest extends AppTestBase {
 
     /** From the main screen: UP to the top buttons, RIGHT to 我的, CENTER. */

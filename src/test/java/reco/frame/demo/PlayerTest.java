@@ -32,7 +32,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 5: the player, watch history, collections and purchases. */
+/** The player, watch history, collections and purchases. */
 public class PlayerTest extends AppTestBase {
 
     private List<String> texts() {

@@ -29,7 +29,7 @@ import static android.view.KeyEvent.KEYCODE_DPAD_RIGHT;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 7: a paid video's order, the QR pay screen, and the pay-success result. */
+/** A paid video's order, the QR pay screen, and the pay-success result. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PurchaseTest extends AppTestBase {
     /** 字母歌 ABC, ¥9.90, the second item of the paid tab's first category (儿歌律动). */
