@@ -36,7 +36,7 @@ public class QuestionActivity extends Activity {
 	private TvButton mBtn_anwser8;
 	private TvButton mBtn_anwser9;
 	private int key;
-	private final String mPageName = "QuestionActivity";;
+	private final String mPageName = "QuestionActivity";
 	private TvRelativeLayoutAsGroup mine_layout_group;
 	private TvButton buttons[] = { mBtn_anwser0, mBtn_anwser1, mBtn_anwser2, mBtn_anwser3, mBtn_anwser4, mBtn_anwser5, mBtn_anwser6, mBtn_anwser7,
 			mBtn_anwser8, mBtn_anwser9 };

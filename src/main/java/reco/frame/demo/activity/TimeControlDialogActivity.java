@@ -30,7 +30,7 @@ public class TimeControlDialogActivity extends Activity {
 	private int mEndTime;
 	private int mWatchTime;
 	private Intent mIntent;
-	private final String mPageName = "TimeControlDialogActivity";;
+	private final String mPageName = "TimeControlDialogActivity";
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

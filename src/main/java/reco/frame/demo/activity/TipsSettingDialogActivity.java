@@ -18,7 +18,7 @@ import reco.frame.demo.utils.SpUtil;
 public class TipsSettingDialogActivity extends Activity{
 
 	private Context mContext;
-	private final String mPageName = "TipsSettingDialogActivity";;
+	private final String mPageName = "TipsSettingDialogActivity";
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
