@@ -137,7 +137,7 @@ public class PersonalCenterActivity2 extends FragmentActivity implements TimeCon
 			}
 
 			@Override
-			public void onNothingSelected(AdapterView<?> arg0) {
+			public void onNothingSelected(AdapterView<?> parent) {
 
 			}
 		});
@@ -175,12 +175,12 @@ public class PersonalCenterActivity2 extends FragmentActivity implements TimeCon
 		}
 
 		@Override
-		public Object getItem(int arg0) {
+		public Object getItem(int position) {
 			return null;
 		}
 
 		@Override
-		public long getItemId(int arg0) {
+		public long getItemId(int position) {
 			return 0;
 		}
 
