@@ -136,11 +136,11 @@ public class SearchActivity extends Activity{
 		listview_hot.setOnItemClickListener(new TvHorizontalGridView.OnItemClickListener() {
 			@Override
 			public void onItemClick(View parent, int position) {
-				RequestData.searchVideo(mContext,handler,hotList.get(position).toString());
+				RequestData.searchVideo(mContext,handler,hotList.get(position));
 
 				// setText also fires afterTextChanged, which shows the progress bar, arms the 10 s
 				// timeout and calls searchVideo again with the same text.
-				et_search.setText(hotList.get(position).toString());
+				et_search.setText(hotList.get(position));
 			}
 		});
 		et_search.addTextChangedListener(new TextWatcher() {
@@ -715,8 +715,7 @@ public class SearchActivity extends Activity{
 				holder = (ViewHolder) convertView.getTag();
 			}
 
-			String str = hotList.get(position);
-			holder.tv_title.setText(str);
+			holder.tv_title.setText(hotList.get(position));
 			return convertView;
 		}
 
