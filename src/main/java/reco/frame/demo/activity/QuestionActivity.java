@@ -101,11 +101,11 @@ public class QuestionActivity extends Activity {
 		mTv_num2.setText(num2 + "");
 		if (symbol == 0) {
 			mTv_symbol.setText("+");
-			final int num3 = num1 + num2;
+			final int sum = num1 + num2;
 			Logger.e("test", "num1--" + num1 + "num2--" + num2 + "symbol---+");
 			// A sum above 9 has no button, so a new question is drawn recursively (e.g. 7 + 5 =
 			// 12). The sum cannot be negative because both operands are 0..8.
-			if (num3 < 0 || num3 > 9) {
+			if (sum < 0 || sum > 9) {
 				initquestion();
 			} else {
 				// Every digit button gets a new listener that captures its own digit and this
@@ -115,7 +115,7 @@ public class QuestionActivity extends Activity {
 					buttons[i].setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
-							if (num3 == num) {
+							if (sum == num) {
 								if (key == 1) {
 									Intent intent = new Intent(QuestionActivity.this, TimeControlActivity.class);
 									startActivity(intent);
@@ -135,10 +135,10 @@ public class QuestionActivity extends Activity {
 
 		} else {
 			mTv_symbol.setText("-");
-			final int num4 = num1 - num2;
+			final int difference = num1 - num2;
 			Logger.e("test", "num1--" + num1 + "num2--" + num2 + "symbol----");
 			// A negative difference has no button, so a new question is drawn (e.g. 3 - 6 = -3).
-			if (num4 < 0) {
+			if (difference < 0) {
 				initquestion();
 			} else {
 				for (int i = 0; i <= 9; i++) {
@@ -146,7 +146,7 @@ public class QuestionActivity extends Activity {
 					buttons[i].setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
-							if (num4 == num) {
+							if (difference == num) {
 								if (key == 1) {
 									Intent intent = new Intent(QuestionActivity.this, TimeControlActivity.class);
 									startActivity(intent);

@@ -96,8 +96,8 @@ public class TimeControlActivity extends Activity implements View.OnClickListene
 				// service stop that set() performs.
 				Utils.saveTime(mContext, starttime, endtime, watchTime);
 				long sysTime = System.currentTimeMillis();
-				SimpleDateFormat sdf3 = new SimpleDateFormat("HH");
-				int time = Integer.parseInt(sdf3.format(sysTime));
+				SimpleDateFormat sdf = new SimpleDateFormat("HH");
+				int time = Integer.parseInt(sdf.format(sysTime));
 				Logger.e("test", "当前时间---------------" + time);
 				finish();
 			}
@@ -249,19 +249,19 @@ public class TimeControlActivity extends Activity implements View.OnClickListene
 	 */
 	private void set(int watchTime) {
 		long sysTime = System.currentTimeMillis();
-		SimpleDateFormat sdf3 = new SimpleDateFormat("HH");
-		int time = Integer.parseInt(sdf3.format(sysTime));
+		SimpleDateFormat sdf = new SimpleDateFormat("HH");
+		int time = Integer.parseInt(sdf.format(sysTime));
 		Logger.e("test", "当前时间---------------" + time);
 		// The parameter shadows the field, so the field must be assigned before saving.
 		this.watchTime = watchTime;
 		Utils.saveTime(mContext, starttime, endtime, this.watchTime);
-		Intent intent2 = new Intent();
-		intent2.setAction(Config.tovipTab);
-		intent2.putExtra("action", Config.updateData);
-		sendBroadcast(intent2);
+		Intent updateIntent = new Intent();
+		updateIntent.setAction(Config.tovipTab);
+		updateIntent.putExtra("action", Config.updateData);
+		sendBroadcast(updateIntent);
 		finish();
-		Intent intent1 = new Intent(TimeControlActivity.this, TvTabHostActivity.class);
-		startActivity(intent1);
+		Intent intent = new Intent(TimeControlActivity.this, TvTabHostActivity.class);
+		startActivity(intent);
 		// The service is looked up by its fully qualified class name as a string, so renaming the
 		// class requires changing this literal.
 		boolean isRunning = Utils.isServiceRunning(this, "reco.frame.demo.service.RegisterCodeTimerService");

@@ -75,7 +75,7 @@ public class TvTabHostActivity extends FragmentActivity {
     private TvTabHost tth_container;
     private LoginReciver messageReceiver;
     private final String mPageName = "TvTabHostActivity";
-    private AlertDialog dialog1;
+    private AlertDialog exitDialog;
     private int requestCode;
     FragmentA fragmentA;
     FragmentB fragmentB;
@@ -291,12 +291,12 @@ public class TvTabHostActivity extends FragmentActivity {
         TvButton btn_sure = (TvButton) view.findViewById(R.id.btn_sure);
 
 
-        dialog1 = new AlertDialog.Builder(this).setView(view).setCancelable(true).create();
+        exitDialog = new AlertDialog.Builder(this).setView(view).setCancelable(true).create();
 
         btn_cancle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialog1.dismiss();
+                exitDialog.dismiss();
             }
         });
 
@@ -473,8 +473,8 @@ public class TvTabHostActivity extends FragmentActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (dialog1 != null && dialog1.isShowing()) {
-            dialog1.dismiss();
+        if (exitDialog != null && exitDialog.isShowing()) {
+            exitDialog.dismiss();
 
         }
         if ( Utils.isServiceRunning( mContext,"reco.frame.demo.service.RegisterCodeTimerService")) {
@@ -482,9 +482,9 @@ public class TvTabHostActivity extends FragmentActivity {
             Intent stopIntent = new Intent(mContext, RegisterCodeTimerService.class);
 
             mContext.stopService(stopIntent);
-            boolean b =mContext.stopService(stopIntent);
+            boolean isSucc =mContext.stopService(stopIntent);
 
-            Logger.e("test","-------服务关闭了吗吗"+b);
+            Logger.e("test","-------服务关闭了吗吗"+isSucc);
         }
 
         // These three receivers are registered in onCreate, so registration and unregistration
@@ -520,15 +520,15 @@ public class TvTabHostActivity extends FragmentActivity {
 
                 } else {
 
-                    dialog1.show();
+                    exitDialog.show();
 
                     // The size is set after show() because the dialog's window layout is applied
                     // when it is shown. On a 1920x1080 screen this gives 1248 wide by 756 high.
                     Display d = this.getWindowManager().getDefaultDisplay(); // 获取屏幕宽、高用
-                    WindowManager.LayoutParams p = dialog1.getWindow().getAttributes(); // 获取对话框当前的参数值
+                    WindowManager.LayoutParams p = exitDialog.getWindow().getAttributes(); // 获取对话框当前的参数值
                     p.height = (int) (d.getHeight() * 0.7); // 高度设置为屏幕的0.7
                     p.width = (int) (d.getWidth() * 0.65); // 宽度设置为屏幕的0.65
-                    dialog1.getWindow().setAttributes(p);
+                    exitDialog.getWindow().setAttributes(p);
                 }
                 break;
 

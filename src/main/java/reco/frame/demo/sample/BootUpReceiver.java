@@ -16,8 +16,8 @@ public class BootUpReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         // Opens this package's launcher activity; the intent is null when the package has no
         // launcher entry.
-        Intent mAIntent = context.getPackageManager().getLaunchIntentForPackage("reco.frame.demo");
-        context.startActivity(mAIntent);
+        Intent launchIntent = context.getPackageManager().getLaunchIntentForPackage("reco.frame.demo");
+        context.startActivity(launchIntent);
         Logger.e("test", "BootUpReceiver----------------");
     }
 }
