@@ -40,8 +40,8 @@ public class TimeControlDialogActivity extends Activity {
 		if (intent != null) {
 			// Callers must supply extras with "type". Only type 1 sets the layout and registers
 			// this activity.
-			int key = intent.getExtras().getInt("type");
-			if (key == 1) {
+			int type = intent.getExtras().getInt("type");
+			if (type == 1) {
 				initrest();
 			}
 		}

@@ -418,13 +418,13 @@ public class TvTabHostActivity extends FragmentActivity {
         // HH is a 24-hour field, so 9:05 pm shows "21:05"; "EEE" gives the short weekday name in
         // the default locale.
         SimpleDateFormat formatHour = new SimpleDateFormat("HH:mm");
-        SimpleDateFormat formatYear = new SimpleDateFormat("MM-dd");
-        SimpleDateFormat formatMonth = new SimpleDateFormat("EEE ");
+        SimpleDateFormat formatDate = new SimpleDateFormat("MM-dd");
+        SimpleDateFormat formatWeekday = new SimpleDateFormat("EEE ");
         String strTimeHour = formatHour.format(now);
-        String strTimeYear = formatYear.format(now);
-        String strTimeDay = formatMonth.format(now);
+        String strTimeDate = formatDate.format(now);
+        String strTimeDay = formatWeekday.format(now);
         mTimeLeft.setText(strTimeHour);
-        mTimeRight.setText(strTimeYear);
+        mTimeRight.setText(strTimeDate);
         mTimeCenter.setText(strTimeDay);
     }
 

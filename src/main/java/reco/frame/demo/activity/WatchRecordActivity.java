@@ -146,12 +146,12 @@ tv_message.setText("确定删除播放记录吗?");
 	dialog.show();
 	
 	Display display = getWindowManager().getDefaultDisplay();
-	WindowManager.LayoutParams  ll = dialog.getWindow().getAttributes();
+	WindowManager.LayoutParams  params = dialog.getWindow().getAttributes();
 	// Fractions of the display in pixels: on 1920x1080 this gives height 345 (1080 * 0.32 = 345.6,
 	// truncated) and width 902 (1920 * 0.47 = 902.4).
-	ll.height = (int) (display.getHeight() * 0.32);
-	ll.width = (int) (display.getWidth() * 0.47);
-	dialog.getWindow().setAttributes(ll);
+	params.height = (int) (display.getHeight() * 0.32);
+	params.width = (int) (display.getWidth() * 0.47);
+	dialog.getWindow().setAttributes(params);
 	btn_cancle.setOnClickListener(new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {

@@ -73,11 +73,11 @@ public class PersonalCenterActivity extends Activity {
                     // Only the first entry is shown. A null or empty list leaves the previous
                     // name, age and icon in place.
                     if (parseLoginData.list != null && parseLoginData.list.size() > 0) {
-                        Bean.UserInfoStruct list = parseLoginData.list.get(0);
-                        String rel_babyname = list.nickname;
-                        String rel_headIco = list.headPhoto;
+                        Bean.UserInfoStruct userInfo = parseLoginData.list.get(0);
+                        String rel_babyname = userInfo.nickname;
+                        String rel_headIco = userInfo.headPhoto;
                         mTv_babayName.setText(rel_babyname);
-                        tv_age.setText(list.kidAge);
+                        tv_age.setText(userInfo.kidAge);
                         ImageLoader.getInstance().displayImage(rel_headIco, mIv_isLoginIcon, options);
                     }
                     break;
