@@ -399,6 +399,7 @@ public class TvTabHostActivity extends FragmentActivity {
                         Utils.showDefineToast(mContext, "请检查网络或者退出重试");
                     }
                     break;
+                // Code 410 is posted by the 404 retry branch to recheck the token.
                 case 410:
                     RequestData.checkTVtoken(mContext, token, handler);
                     break;
@@ -452,7 +453,6 @@ public class TvTabHostActivity extends FragmentActivity {
         fragmentB = FragmentB.newInstance(this);
         fragmentA = FragmentA.newInstance(this);
         tth_container = (TvTabHost) findViewById(R.id.tth_container);
-        // Code 410 is posted by the 404 retry branch to recheck the token.
         tth_container.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
