@@ -376,11 +376,11 @@ public class FragmentBabyBox extends Fragment{
                     view.setOnKeyListener(new View.OnKeyListener(){
                         @Override
                         public boolean onKey(View v, int keyCode, KeyEvent event) {
-                            if(keyCode == 22){
+                            if(keyCode == KeyEvent.KEYCODE_DPAD_RIGHT){
                                 boxdata_gridview.setFocusable(true);
                                 boxdata_gridview.requestFocus();
                                 return true;
-                            }else if(keyCode == 19 || keyCode == 20){
+                            }else if(keyCode == KeyEvent.KEYCODE_DPAD_UP || keyCode == KeyEvent.KEYCODE_DPAD_DOWN){
                                 Logger.e("Init", "keycode-----------" + keyCode);
                                 boxdata_gridview.setFocusable(false);
 
