@@ -438,7 +438,7 @@ public class FragmentA extends Fragment{
 	}
 
 	private void loginSuccess() {
-		Toast.makeText(getActivity(), "\u767b\u5f55\u6210\u529f", 0).show();
+		Toast.makeText(getActivity(), "\u767b\u5f55\u6210\u529f", Toast.LENGTH_SHORT).show();
 		// startActivity still works after finish(), because the activity is not destroyed until
 		// later.
 		getActivity().finish();
@@ -561,7 +561,7 @@ public class FragmentA extends Fragment{
 			}, 6000);
 			Log.e("test", "count" + count);
 		} else {
-			Toast.makeText(getActivity(), "\u8bf7\u6c42\u8d85\u65f6,\u8bf7\u91cd\u65b0\u6253\u5f00\u8f6f\u4ef6", 0).show();
+			Toast.makeText(getActivity(), "\u8bf7\u6c42\u8d85\u65f6,\u8bf7\u91cd\u65b0\u6253\u5f00\u8f6f\u4ef6", Toast.LENGTH_SHORT).show();
 			handler.postDelayed(new Runnable() {
 
 				@Override
