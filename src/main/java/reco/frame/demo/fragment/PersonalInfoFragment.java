@@ -82,7 +82,7 @@ public class PersonalInfoFragment extends Fragment implements View.OnFocusChange
                     handler.removeMessages(10000); // answered: no timeout toast after this one
                     Utils.showDefineToast(getActivity(), "退出失败，请重试！");
                     break;
-                case 300:
+                case LOGININFO:
                     parseLoginData = (ParseLoginData) msg.obj;
                     if (parseLoginData.list != null && parseLoginData.list.size() > 0) {
                         Bean.UserInfoStruct baby = parseLoginData.list.get(0);// 取宝宝信息
