@@ -61,7 +61,7 @@ public class FragmentB extends Fragment {
 	 * The message codes BoxDATALIST, BOXLIST and FLAG1 must stay distinct, because all three share
 	 * one handler.
 	 */
-	private static final int BoxDATALIST = 0x12c;
+	private static final int BoxDATALIST = 300;
 	private Context mContext;
 	private TvRelativeLayoutAsGroup tv_worknet;
 	private LinearLayout ll_worknet;
@@ -75,7 +75,7 @@ public class FragmentB extends Fragment {
 
 	public Map<String, ArrayList<Bean.ZhudouVideo>> map = new HashMap<String, ArrayList<Bean.ZhudouVideo>>();
 
-	private static final int BOXLIST = 0x190;
+	private static final int BOXLIST = 400;
 	private final String mPageName = "FragmentB";
 
 	@Override
