@@ -602,11 +602,11 @@ public class FragmentA extends Fragment{
 		public void onHandleCall(Context context, Intent data) {
 			try {
 				logger.d("msg res");
-				String method = data.getStringExtra("id");
-				logger.d("messageId" + ":" + method);
+				String messageId = data.getStringExtra("id");
+				logger.d("messageId" + ":" + messageId);
 
 				// A call without an "id" extra is only logged and triggers no login check.
-				if (StringUtil.isEmpty(method)) {
+				if (StringUtil.isEmpty(messageId)) {
 					logger.e("Null messageId!");
 				} else {
 					String json = data.getStringExtra("body");

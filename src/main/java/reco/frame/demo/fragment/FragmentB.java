@@ -131,13 +131,13 @@ public class FragmentB extends Fragment {
 				if (Utils.isNetworkAvailable(mContext)) {
 					if (Utils.isInControltime(mContext)) {
 						Intent intentactivity = new Intent(mContext, MVideoViewActivity.class);
-						Bundle intent = new Bundle();
-						intent.putInt("position", position);
-						intent.putString("tag", "hezi");
+						Bundle bundle = new Bundle();
+						bundle.putInt("position", position);
+						bundle.putString("tag", "hezi");
 						// The item position indexes into this same list in the player activity, so
 						// the list must match what the grid shows.
-						intent.putSerializable("vediolist", freeVedio_list);
-						intentactivity.putExtras(intent);
+						bundle.putSerializable("vediolist", freeVedio_list);
+						intentactivity.putExtras(bundle);
 						mContext.startActivity(intentactivity);
 					}
 				} else {
@@ -152,13 +152,13 @@ public class FragmentB extends Fragment {
 			int index;
 
 			@Override
-			public void onItemSelected(AdapterView<?> parent, View view, final int positiona, long id) {
+			public void onItemSelected(AdapterView<?> parent, View view, final int position, long id) {
 
 				pb_request.setVisibility(View.VISIBLE);
 				// If no response arrives within 5 seconds, FLAG1 hides the progress bar and
 				// updates the empty or line hint.
 				handler.sendEmptyMessageDelayed(FLAG1, 5000);
-				Logger.e("position", "index---" + index + ",position---" + positiona);
+				Logger.e("position", "index---" + index + ",position---" + position);
 				// getChildAt takes an index among the visible children, so the adapter position is
 				// shifted by the first visible position. For example, index 7 with first visible 5
 				// gives child 2. A row scrolled off screen returns null and its styling is skipped.
@@ -185,20 +185,20 @@ public class FragmentB extends Fragment {
 
 				// Cached videos for the selected box are shown at once. The network request is
 				// sent either way, and its BoxDATALIST reply replaces the list.
-				freeVedio_list = ZhuDouDB1.getInstance(mContext).requryVideo(3, boxlist.get(positiona).boxid);
+				freeVedio_list = ZhuDouDB1.getInstance(mContext).requryVideo(3, boxlist.get(position).boxid);
 
 				if (freeVedio_list != null && freeVedio_list.size() > 0) {
-					Logger.e("test", "移动数据库boxlist.get(position).boxid---" + boxlist.get(positiona).boxid);
+					Logger.e("test", "移动数据库boxlist.get(position).boxid---" + boxlist.get(position).boxid);
 					pb_request.setVisibility(View.GONE);
 					vedio_adapter = new FreeVedioAdapter(mContext, freeVedio_list);
 					boxdata_list.setAdapter(vedio_adapter);
-					RequestData.expense_List(mContext, pagesize, page, handler, boxlist.get(positiona).boxid);
+					RequestData.expense_List(mContext, pagesize, page, handler, boxlist.get(position).boxid);
 				} else {
-					Logger.e("test", "移动网络请求boxlist.get(position).boxid---" + boxlist.get(positiona).boxid);
+					Logger.e("test", "移动网络请求boxlist.get(position).boxid---" + boxlist.get(position).boxid);
 					freeVedio_list = new ArrayList<Bean.ZhudouVideo>();
-					RequestData.expense_List(mContext, pagesize, page, handler, boxlist.get(positiona).boxid);
+					RequestData.expense_List(mContext, pagesize, page, handler, boxlist.get(position).boxid);
 				}
-				index = positiona;
+				index = position;
 			}
 
 			@Override

@@ -365,13 +365,13 @@ public class FragmentBabyBox extends Fragment{
             }
 
             @Override
-            public void onNothingSelected(AdapterView<?> arg0) {
+            public void onNothingSelected(AdapterView<?> parent) {
             }
         });
         box_gridview.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
-                if(b){
+            public void onFocusChange(View view, boolean hasFocus) {
+                if(hasFocus){
                     Logger.e("test", "盒子列表获取焦点,位置是---" +box_gridview.getSelectedItemPosition());
                     view.setOnKeyListener(new View.OnKeyListener(){
                         @Override

@@ -175,7 +175,7 @@ public class FragmentHome extends Fragment implements View.OnClickListener{
                 +mEndTime+",mWatchTime---"+mWatchTime);
         Date date=new Date();
         SimpleDateFormat format=new SimpleDateFormat("HH");
-        int time2 =Integer.parseInt(format.format(date));
+        int hour =Integer.parseInt(format.format(date));
 
         // A running timer is stopped first so that the start below restarts the countdown with the
         // current watch time.

@@ -161,7 +161,7 @@ public class FragmentSay extends Fragment {
 			ll_worknet.setOnClickListener(new View.OnClickListener() {
 
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					Utils.toWifiSetting(getActivity());
 				}
 			});

@@ -269,16 +269,16 @@ public class FragmentVip extends Fragment {
         });
         listview_vip.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
-                if (b) {
+            public void onFocusChange(View view, boolean hasFocus) {
+                if (hasFocus) {
                     view.setOnKeyListener(new View.OnKeyListener() {
                         @Override
-                        public boolean onKey(View view, int i, KeyEvent keyEvent) {
+                        public boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
                             // Up and down keep focus in the category list by making the grid
                             // unfocusable. Right re-enables the grid, moves focus to it and
                             // consumes the key. Other keys return false and keep their default
                             // handling.
-                            switch (i) {
+                            switch (keyCode) {
                                 case KeyEvent.KEYCODE_DPAD_DOWN:
                                 case KeyEvent.KEYCODE_DPAD_UP:
                                     // 改变子控件的焦点

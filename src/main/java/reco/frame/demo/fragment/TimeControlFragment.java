@@ -184,11 +184,11 @@ public class TimeControlFragment extends Fragment implements View.OnFocusChangeL
     private void settime() {
         // When a map is returned, all three keys must hold numeric strings, or Integer.valueOf
         // throws NumberFormatException.
-        Map<String, String> getTime = Utils.getTime(mContext);
-        if (getTime != null) {
-            starttime = Integer.valueOf(getTime.get("starttime"));
-            endtime = Integer.valueOf(getTime.get("endtime"));
-            watchTime = Integer.valueOf(getTime.get("watchtime"));
+        Map<String, String> time = Utils.getTime(mContext);
+        if (time != null) {
+            starttime = Integer.valueOf(time.get("starttime"));
+            endtime = Integer.valueOf(time.get("endtime"));
+            watchTime = Integer.valueOf(time.get("watchtime"));
 
             // Zero in any field counts as unset and resets all three values together to the
             // defaults.

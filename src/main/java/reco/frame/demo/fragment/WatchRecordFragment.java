@@ -110,7 +110,7 @@ public class WatchRecordFragment extends Fragment {
                     v.setOnKeyListener(new View.OnKeyListener() {
 
                         @Override
-                        public boolean onKey(View arg0, int keyCode, KeyEvent keyEvent) {
+                        public boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
                             if (keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
                                 if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
                                     listener.process(2);
