@@ -451,8 +451,7 @@ public class FragmentA extends Fragment{
 	 * The context argument is not used.
 	 */
 	public static FragmentA newInstance(Context context) {
-		FragmentA fragment = new FragmentA();
-		return fragment;
+		return new FragmentA();
 	}
 
 	BroadcastReceiver connectReceiver = new BroadcastReceiver() {

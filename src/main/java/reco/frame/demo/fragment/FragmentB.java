@@ -352,9 +352,8 @@ public class FragmentB extends Fragment {
 		}
 	};
 
-	public static FragmentB newInstance(Context mContext2) {
-		FragmentB f = new FragmentB();
-		return f;
+	public static FragmentB newInstance(Context context) {
+		return new FragmentB();
 	}
 
 

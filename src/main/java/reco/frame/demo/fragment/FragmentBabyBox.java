@@ -402,8 +402,7 @@ public class FragmentBabyBox extends Fragment{
 
 
     static FragmentBabyBox newInstance(Context context) {
-        FragmentBabyBox f = new FragmentBabyBox();
-        return f;
+        return new FragmentBabyBox();
     }
 
     @Override
