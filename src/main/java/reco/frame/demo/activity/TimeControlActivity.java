@@ -33,8 +33,8 @@ public class TimeControlActivity extends Activity implements View.OnClickListene
 	// 初始化开始到结束时间及设置的推荐时间
 	int starttime = 6, watchTime = 15;
 	private Context mContext;
-	int getStarttime_last = 6;
-	int getendtime_last = 23;
+	int starttime_last = 6;
+	int endtime_last = 23;
 	int endtime = 23;
 	private ImageView iv_tuijian_time;
 	private TextView tv_tuijian;
@@ -158,8 +158,8 @@ public class TimeControlActivity extends Activity implements View.OnClickListene
 				watchTime = 120;
 			}
 			// Records the hours as loaded, before any D-pad edits.
-			getStarttime_last = starttime;
-			getendtime_last = endtime;
+			starttime_last = starttime;
+			endtime_last = endtime;
 		} else {
 			starttime = 6;
 			endtime = 23;

@@ -142,7 +142,7 @@ public class TimeControlFragment extends Fragment implements View.OnFocusChangeL
      * Defaults: window 6:00 to 21:00 and 15 minutes of watch time.
      */
     int starttime = 6, watchTime = 15;
-    int getStarttime_last = 6, getendtime_last = 21;
+    int starttime_last = 6, endtime_last = 21;
     int endtime = 21;
 
     /**
@@ -197,8 +197,8 @@ public class TimeControlFragment extends Fragment implements View.OnFocusChangeL
                 endtime = 21;
                 watchTime = 15;
             }
-            getStarttime_last = starttime;
-            getendtime_last = endtime;
+            starttime_last = starttime;
+            endtime_last = endtime;
         }
         btn_start.setText(starttime + ":00");
         btn_end.setText(endtime + ":00");
