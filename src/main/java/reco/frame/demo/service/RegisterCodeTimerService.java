@@ -4,7 +4,6 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.IBinder;
-import android.os.Message;
 
 import reco.frame.demo.activity.TimeControlDialogActivity;
 import reco.frame.demo.utils.Logger;
@@ -47,8 +46,7 @@ public class RegisterCodeTimerService extends Service {
 
     private static void send(int what, int left) {
         if (mHandler != null) {
-            Message msg = mHandler.obtainMessage(what, left, 0);
-            mHandler.sendMessage(msg);
+            mHandler.sendMessage(mHandler.obtainMessage(what, left, 0));
         }
     }
 
