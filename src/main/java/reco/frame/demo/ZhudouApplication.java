@@ -126,7 +126,7 @@ public class ZhudouApplication extends SampleApplication {
             public void onSuccess(String response) {
 
                 // Each callback overwrites Config.log, so only the latest outcome is kept.
-                Config.log = "onSuccess---DeviceId;" + pushService.getDeviceId()+",UTDeviceId:" + pushService.getUTDeviceId();;
+                Config.log = "onSuccess---DeviceId;" + pushService.getDeviceId()+",UTDeviceId:" + pushService.getUTDeviceId();
                 Log.e(TAG, "init cloudchannel success");
                 // The device id replaces Config.tk and is saved under SpUtil.TOKEN, which the next
                 // start restores.
