@@ -87,10 +87,10 @@ public class AliMessageReceiver extends MessageReceiver {
             if (content != null) {
                 // Listeners must register this exact action and read the "content" and "title"
                 // extras.
-                Intent intent1 = new Intent("RECEIVEALITUISONG");
-                intent1.putExtra("content", content);
-                intent1.putExtra("title", title);
-                context.sendBroadcast(intent1);
+                Intent broadcast = new Intent("RECEIVEALITUISONG");
+                broadcast.putExtra("content", content);
+                broadcast.putExtra("title", title);
+                context.sendBroadcast(broadcast);
             }
         } catch (Throwable e) {
             logger.e("onHandleCallException", e);
