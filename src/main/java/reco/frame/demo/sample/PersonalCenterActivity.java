@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.display.CircleBitmapDisplayer;
 import com.umeng.analytics.MobclickAgent;
 
 import reco.frame.demo.Bean;
@@ -32,7 +33,6 @@ import reco.frame.demo.entity.Config;
 import reco.frame.demo.parseData.ParseLoginData;
 import reco.frame.demo.requstDate.RequestData;
 import reco.frame.demo.utils.Logger;
-import reco.frame.demo.views.CircleBitmapDisplayer;
 
 /**
  * 个人中心页
