@@ -190,15 +190,15 @@ public class RecordDb {
     /**
      * 根据materialId修改收藏状态
      */
-    public long updateVideoCollectionById(long materialId, int favcount) {
+    public long updateVideoCollectionById(long materialId, int collCode) {
         db = helper.getReadableDatabase();
         ContentValues values = new ContentValues();
-        values.put(ZDColumns.VideoColumns.ISCOLLECTION, favcount);
-        int id = db.update("records", values, "material_id = ?", new String[]{materialId+""});
-        Logger.e("test","更改收藏是否成功---"+id);
-        if (id < 0) {
+        values.put(ZDColumns.VideoColumns.ISCOLLECTION, collCode);
+        int results = db.update("records", values, "material_id = ?", new String[]{materialId+""});
+        Logger.e("test","更改收藏是否成功---"+results);
+        if (results < 0) {
             return -1;
         }
-        return id;
+        return results;
     }
 }

@@ -17,10 +17,10 @@ public class RecordSQLiteOpenHelper extends SQLiteOpenHelper {
 	}
 
 	@Override
-	public void onCreate(SQLiteDatabase tb) {
+	public void onCreate(SQLiteDatabase db) {
 		// RecordDb reads and writes these columns through ZDColumns.VideoColumns names and the
 		// literal material_id, so renames must change both places.
-		tb.execSQL("create table records("
+		db.execSQL("create table records("
 				+"_id integer primary key autoincrement,"
 				+ "box_id integer,"
 				+ "box_intro varchar(200),"
@@ -51,12 +51,12 @@ public class RecordSQLiteOpenHelper extends SQLiteOpenHelper {
 	 * 从版本1升级时删除并重建记录表
 	 */
 	@Override
-	public void onUpgrade(SQLiteDatabase tb, int oldVersion, int newVersion) {
+	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 		// Only an upgrade from version 1 rebuilds the table, and stored records are lost. Any
 		// other upgrade leaves the schema unchanged.
 		if ((newVersion > oldVersion) && (oldVersion == 1)) {
-			tb.execSQL("DROP TABLE IF EXISTS records");
-			onCreate(tb);
+			db.execSQL("DROP TABLE IF EXISTS records");
+			onCreate(db);
 		}
 	}
 }

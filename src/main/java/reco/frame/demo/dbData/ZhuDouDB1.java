@@ -72,13 +72,13 @@ public class ZhuDouDB1 {
                 int is_record = c.getInt(c.getColumnIndex("is_record"));
                 int is_collection = c.getInt(c.getColumnIndex("is_collection"));
                 int k = c.getInt(c.getColumnIndex("key"));
-                int id = c.getInt(c.getColumnIndex("box_id"));
+                int boxId = c.getInt(c.getColumnIndex("box_id"));
                 String tag = c.getString(c.getColumnIndex("tag"));
                 long material_id = c.getLong(c.getColumnIndex("material_id"));
                 if (k == key) {
                     // key 3 is additionally filtered by box
                     if (key == 3) {
-                        if (id == box_id) {
+                        if (boxId == box_id) {
                             // box_id is copied only on this key-3 path. Results for other keys
                             // leave it at the field's default value.
                             videoTrack.box_id = box_id;
