@@ -127,11 +127,11 @@ public class RecordDb {
 		values.put(ZDColumns.VideoColumns.MSIZE, zhudouVideo.m_size);
 		values.put(ZDColumns.VideoColumns.CODE, zhudouVideo.code);
 		values.put(ZDColumns.VideoColumns.LRCPATH, zhudouVideo.lrc_path);
-		values.put(ZDColumns.VideoColumns.LIKECOUNT, Long.valueOf(zhudouVideo.like_count));
+		values.put(ZDColumns.VideoColumns.LIKECOUNT, zhudouVideo.like_count);
 		values.put(ZDColumns.VideoColumns.BOXNAME, zhudouVideo.box_name);
 		values.put(ZDColumns.VideoColumns.MLENGTH, zhudouVideo.m_length);
 		values.put(ZDColumns.VideoColumns.TITLE, zhudouVideo.title);
-		values.put(ZDColumns.VideoColumns.PLAYCOUNT, Long.valueOf(zhudouVideo.play_count));
+		values.put(ZDColumns.VideoColumns.PLAYCOUNT, zhudouVideo.play_count);
 		values.put(ZDColumns.VideoColumns.SALEPRICE, zhudouVideo.sale_price);
 		values.put(ZDColumns.VideoColumns.SDPATH, zhudouVideo.sd_path);
 		values.put(ZDColumns.VideoColumns.HDPATH, zhudouVideo.hd_path);

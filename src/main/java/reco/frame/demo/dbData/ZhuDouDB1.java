@@ -818,13 +818,11 @@ public class ZhuDouDB1 {
         try {
             db = helper.getWritableDatabase();
 
-            int resultVideo = db.delete("video", null, null);
+            db.delete("video", null, null);
 
-            int resultBox = db.delete("box", null, null);
+            db.delete("box", null, null);
 
-            int resultUser = db.delete("user_info", null, null);
-
-            return resultUser;
+            return db.delete("user_info", null, null);
 
         } finally {
             db.close();
@@ -838,9 +836,7 @@ public class ZhuDouDB1 {
         try {
             db = helper.getWritableDatabase();
 
-            int resultVideo = db.delete("video", null, null);
-
-            return resultVideo;
+            return db.delete("video", null, null);
 
         } finally {
             db.close();
@@ -850,8 +846,7 @@ public class ZhuDouDB1 {
     public int deleteAllBox() {
         try {
             db = helper.getWritableDatabase();
-            int resultBox = db.delete("box", null, null);
-            return resultBox;
+            return db.delete("box", null, null);
         } finally {
             db.close();
         }
@@ -860,8 +855,7 @@ public class ZhuDouDB1 {
     public int deleteAllUser() {
         try {
             db = helper.getWritableDatabase();
-            int resultUser = db.delete("user_info", null, null);
-            return resultUser;
+            return db.delete("user_info", null, null);
         } finally {
             db.close();
         }
