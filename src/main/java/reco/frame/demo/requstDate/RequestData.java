@@ -87,17 +87,17 @@ public class RequestData {
         HttpUtil.post(Config.V3_VIDEOLIST, requestParams, new TextHttpResponseHandler() {
 
             @Override
-            public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 
             }
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, String responseString) {
                 Logger.e("test", "v3资源接口返回---" + responseString.toString());
-                ParseV3VideoList parseViplist = new ParseV3VideoList();
+                ParseV3VideoList parseV3VideoList = new ParseV3VideoList();
                 Message message = new Message();
-                parseViplist.parseviplist(context, responseString.toString(), 2);
-                message.obj = parseViplist;
+                parseV3VideoList.parseviplist(context, responseString.toString(), 2);
+                message.obj = parseV3VideoList;
                 message.what = 300;
                 handler.sendMessage(message);
             }
@@ -122,17 +122,17 @@ public class RequestData {
         HttpUtil.post(Config.V3_VIDEOLIST, requestParams, new TextHttpResponseHandler() {
 
             @Override
-            public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 
             }
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, String responseString) {
                 Logger.e("test", "v3资源接口返回---" + responseString.toString());
-                ParseV3VideoList parseViplist = new ParseV3VideoList();
+                ParseV3VideoList parseV3VideoList = new ParseV3VideoList();
                 Message message = new Message();
-                parseViplist.parseviplist(context, responseString.toString(), 1);
-                message.obj = parseViplist;
+                parseV3VideoList.parseviplist(context, responseString.toString(), 1);
+                message.obj = parseV3VideoList;
                 message.what = 360;
                 handler.sendMessage(message);
             }
@@ -156,7 +156,7 @@ public class RequestData {
         HttpUtil.post(Config.V3_SEARCH, requestParams, new TextHttpResponseHandler() {
 
             @Override
-            public void onFailure(int i, Header[] headers, String responseString, Throwable throwable) {
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 Logger.e("test", "v3搜索资源接口onFailure---" + responseString);
                 Message message = new Message();
                 message.what = 400;
@@ -166,10 +166,10 @@ public class RequestData {
             @Override
             public void onSuccess(int statusCode, Header[] headers, String responseString) {
                 Logger.e("test", "v3搜索资源接口返回---" + responseString.toString());
-                ParseSearchList parseViplist = new ParseSearchList();
+                ParseSearchList parseSearchList = new ParseSearchList();
                 Message message = new Message();
-                parseViplist.parselist(context, responseString.toString());
-                message.obj = parseViplist;
+                parseSearchList.parselist(context, responseString.toString());
+                message.obj = parseSearchList;
                 message.what = 200;
                 handler.sendMessage(message);
             }
@@ -242,10 +242,10 @@ public class RequestData {
                 new TextHttpResponseHandler() {
 
                     @Override
-                    public void onSuccess(int i, Header[] headers, String s) {
-                        Logger.e("test", "盒子列表接口返回---" + s.toString());
+                    public void onSuccess(int statusCode, Header[] headers, String responseString) {
+                        Logger.e("test", "盒子列表接口返回---" + responseString.toString());
                         ParseBoxlist parseBoxlist = new ParseBoxlist();
-                        parseBoxlist.parseBoxlist(mContext, s.toString());
+                        parseBoxlist.parseBoxlist(mContext, responseString.toString());
                         Message msg = new Message();
                         msg.what = 400;
                         msg.obj = parseBoxlist;
@@ -253,7 +253,7 @@ public class RequestData {
                     }
 
                     @Override
-                    public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
+                    public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                     }
                 });
     }
@@ -376,10 +376,10 @@ public class RequestData {
                     public void onSuccess(int statusCode, Header[] headers,
                                           String responseString) {
                         Logger.e("test", "亲子绘本接口返回---" + responseString.toString());
-                        ParseV3VideoList parseViplist = new ParseV3VideoList();
+                        ParseV3VideoList parseV3VideoList = new ParseV3VideoList();
                         Message message = new Message();
-                        parseViplist.parseviplist(context, responseString.toString(), 1);
-                        message.obj = parseViplist;
+                        parseV3VideoList.parseviplist(context, responseString.toString(), 1);
+                        message.obj = parseV3VideoList;
                         message.what = 365;
                         handler.sendMessage(message);
                     }
@@ -402,12 +402,12 @@ public class RequestData {
                 new TextHttpResponseHandler() {
 
                     @Override
-                    public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
+                    public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 
                     }
 
                     @Override
-                    public void onSuccess(int s, Header[] headers, String content) {
+                    public void onSuccess(int statusCode, Header[] headers, String content) {
                         try {
                             JSONObject jsonObject = new JSONObject(content);
                             String contentStr = jsonObject.optString("content");
@@ -691,16 +691,16 @@ public class RequestData {
                 new TextHttpResponseHandler() {
 
                     @Override
-                    public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
+                    public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                         Utils.showDefineToast(context, "退出失败，请重试！");
 
                     }
 
                     @Override
-                    public void onSuccess(int i, Header[] headers, String s) {
-                        Logger.e("test", "退出登录" + "接口返回---" + s.toString());
+                    public void onSuccess(int statusCode, Header[] headers, String responseString) {
+                        Logger.e("test", "退出登录" + "接口返回---" + responseString.toString());
                         try {
-                            JSONObject jsonObject = new JSONObject(s.toString());
+                            JSONObject jsonObject = new JSONObject(responseString.toString());
                             int code = jsonObject.optInt("code");
                             if (code == 1) {
                                 handler.sendEmptyMessage(400);
@@ -770,17 +770,17 @@ public class RequestData {
         HttpUtil.post(Config.COLLECTIONLIST, requestParams, new TextHttpResponseHandler() {
 
             @Override
-            public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 Logger.e("test", "收藏列表失败了--------");
 
             }
 
             @Override
-            public void onSuccess(int i, Header[] headers, String s) {
-                Logger.e("test", "收藏列表的视频接口返回" + s.toString());
+            public void onSuccess(int statusCode, Header[] headers, String responseString) {
+                Logger.e("test", "收藏列表的视频接口返回" + responseString.toString());
                 ParseCollectionlist parseCollectionlist = new ParseCollectionlist();
                 Message message = new Message();
-                parseCollectionlist.parsePaylist(s.toString(), context);
+                parseCollectionlist.parsePaylist(responseString.toString(), context);
                 message.obj = parseCollectionlist;
                 message.what = 301;
                 handler.sendMessage(message);
