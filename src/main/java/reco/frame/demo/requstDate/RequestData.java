@@ -822,7 +822,7 @@ public class RequestData {
                         SvrInfo.SvrResultStruct res = SvrInfo.ProcessResultJsons(response);
                         if (res == null)
                             return;
-                        if (res.code != 1)
+                        if (res.code != SvrInfo.SVR_RESULT_SUCCESS)
                             return;
                         try {
                             JSONObject json = new JSONObject(response.getString("content"));
