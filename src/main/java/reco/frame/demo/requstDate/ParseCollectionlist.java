@@ -32,7 +32,7 @@ public class ParseCollectionlist {
 	 * Parses one page of the collection list. The list is replaced on every call. If parsing fails
 	 * partway, the videos read before the failure stay in both the list and the database.
 	 */
-	public void parsePaylist(String json, Context context) {
+	public void parseCollectionList(String json, Context context) {
 		Bean.ZhudouVideo videos;
 		list = new ArrayList<Bean.ZhudouVideo>();
 		try {
@@ -82,10 +82,10 @@ public class ParseCollectionlist {
 
 				// optString never returns null, and it turns a JSON boolean true into "true". Only
 				// that exact text sets a flag to 1; anything else, or a missing key, gives 0.
-				String istrue = videoObject.optString("is_collection");
+				String iscollection = videoObject.optString("is_collection");
 				String isbuy = videoObject.optString("is_buy");
-				if (istrue != null) {
-					if (istrue.equals("true")) {
+				if (iscollection != null) {
+					if (iscollection.equals("true")) {
 						videos.is_collection = 1;
 					} else {
 						videos.is_collection = 0;

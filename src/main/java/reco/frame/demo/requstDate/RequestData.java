@@ -780,7 +780,7 @@ public class RequestData {
                 Logger.e("test", "收藏列表的视频接口返回" + responseString.toString());
                 ParseCollectionlist parseCollectionlist = new ParseCollectionlist();
                 Message message = new Message();
-                parseCollectionlist.parsePaylist(responseString.toString(), context);
+                parseCollectionlist.parseCollectionList(responseString.toString(), context);
                 message.obj = parseCollectionlist;
                 message.what = 301;
                 handler.sendMessage(message);
