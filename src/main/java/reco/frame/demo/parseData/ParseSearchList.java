@@ -2,6 +2,7 @@ package reco.frame.demo.parseData;
 
 import android.annotation.TargetApi;
 import android.content.Context;
+import android.os.Build;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -16,7 +17,7 @@ import reco.frame.demo.ZDColumns.VideoColumns;
 public class ParseSearchList {
 	public ArrayList<ZhudouVideo> list;// 视频列表
 
-	@TargetApi(19)
+	@TargetApi(Build.VERSION_CODES.KITKAT)
 	public void parselist(Context mcontext, String jsonstring) {
 		list = new ArrayList<ZhudouVideo>();
 		try {

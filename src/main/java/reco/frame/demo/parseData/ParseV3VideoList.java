@@ -2,6 +2,7 @@ package reco.frame.demo.parseData;
 
 import android.annotation.TargetApi;
 import android.content.Context;
+import android.os.Build;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -17,7 +18,7 @@ import reco.frame.demo.dbData.ZhuDouDB1;
 public class ParseV3VideoList {
 	public ArrayList<ZhudouVideo> list;// 视频列表
 
-	@TargetApi(19)
+	@TargetApi(Build.VERSION_CODES.KITKAT)
 	public void parseviplist(Context mcontext, String jsonstring,int key) {
 		list = new ArrayList<ZhudouVideo>();
 		try {
