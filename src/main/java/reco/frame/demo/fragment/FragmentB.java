@@ -162,9 +162,10 @@ public class FragmentB extends Fragment {
 				// getChildAt takes an index among the visible children, so the adapter position is
 				// shifted by the first visible position. For example, index 7 with first visible 5
 				// gives child 2. A row scrolled off screen returns null and its styling is skipped.
-				if (parent.getChildAt(index - parent.getFirstVisiblePosition()) != null) {
-					TextView tv = (TextView) parent.getChildAt(index - parent.getFirstVisiblePosition()).findViewById(R.id.tv_title);
-					TextView tv_line_hor = (TextView) parent.getChildAt(index - parent.getFirstVisiblePosition()).findViewById(R.id.tv_line_hor);
+				View viewByPosition = parent.getChildAt(index - parent.getFirstVisiblePosition());
+				if (viewByPosition != null) {
+					TextView tv = (TextView) viewByPosition.findViewById(R.id.tv_title);
+					TextView tv_line_hor = (TextView) viewByPosition.findViewById(R.id.tv_line_hor);
 					tv_line_hor.setVisibility(View.INVISIBLE);
 					tv.setTextSize(15);
 					tv.setTextColor(mContext.getResources().getColor(R.color.base_gray));

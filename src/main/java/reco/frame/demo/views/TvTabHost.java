@@ -76,8 +76,8 @@ public class TvTabHost extends LinearLayout {
     /** Coming down from above the host (the top bar), only the current tab takes focus. */
     @Override
     public void addFocusables(ArrayList<View> views, int direction, int focusableMode) {
-        if (!hasFocus() && direction == FOCUS_DOWN && current >= 0 && current < tabs.size()) {
-            tabs.get(current).addFocusables(views, direction, focusableMode);
+        if (!hasFocus() && direction == FOCUS_DOWN) {
+            strip.addFocusables(views, direction, focusableMode);
         } else {
             super.addFocusables(views, direction, focusableMode);
         }
