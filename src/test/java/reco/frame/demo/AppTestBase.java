@@ -1,10 +1,14 @@
 package reco.frame.demo;
 
+import com.alibaba.sdk.android.push.PushChannel;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
 
 import reco.frame.demo.entity.Config;
 import stubserver.ApiServer;
@@ -120,6 +124,21 @@ public abstract class AppTestBase {
         return new com.google.zxing.qrcode.QRCodeReader().decode(new com.google.zxing.BinaryBitmap(new com.google.zxing.common.HybridBinarizer(
                 new com.google.zxing.RGBLuminanceSource(b.getWidth(), b.getHeight(), px))),
                 java.util.Collections.singletonMap(com.google.zxing.DecodeHintType.PURE_BARCODE, true)).getText();
+    }
+
+    /** The visible texts of the top activity. */
+    protected List<String> texts() {
+        return Remote.texts(remote.top().getWindow().getDecorView());
+    }
+
+    protected void keys(int... codes) {
+        for (int c : codes) remote.key(c);
+    }
+
+    /** The push that completes a scan login, as the server sends it after the phone binds. */
+    protected void loginPush() {
+        PushChannel.deliver(remote.app, "TV Login State", "ok");
+        remote.settle();
     }
 
     /** Binds the app's token on the server, as a phone scanning the TV's code does. */

@@ -39,15 +39,6 @@ public class LoginTest extends AppTestBase {
         return (PersonalCenterActivity2) remote.top();
     }
 
-    private void loginPush() {
-        PushChannel.deliver(remote.app, "TV Login State", "ok");
-        remote.settle();
-    }
-
-    private List<String> texts() {
-        return Remote.texts(remote.top().getWindow().getDecorView());
-    }
-
     private boolean tokenUseable() {
         return SpUtil.getSpUtil(remote.app).getSpBoolean(SpUtil.TOKENUSEABLE, false);
     }

@@ -35,10 +35,6 @@ import static org.junit.Assert.assertTrue;
 /** The player, watch history, collections and purchases. */
 public class PlayerTest extends AppTestBase {
 
-    private List<String> texts() {
-        return Remote.texts(remote.top().getWindow().getDecorView());
-    }
-
     private boolean shown(int id) {
         return remote.top().findViewById(id).getVisibility() == View.VISIBLE;
     }
@@ -117,8 +113,7 @@ public class PlayerTest extends AppTestBase {
         remote.key(KEYCODE_DPAD_CENTER); // the login dialog's 确定
         assertTrue(remote.screen(), remote.top() instanceof PersonalCenterActivity2);
         bind();
-        PushChannel.deliver(remote.app, "TV Login State", "ok");
-        remote.settle();
+        loginPush();
         assertTrue(remote.screen(), remote.top() instanceof CollectionActivity);
         assertTrue(texts().contains("暂无收藏的视频"));
         remote.key(KEYCODE_BACK);

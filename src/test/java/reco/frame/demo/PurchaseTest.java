@@ -44,8 +44,7 @@ public class PurchaseTest extends AppTestBase {
     private void login() throws Exception {
         startHome();
         bind();
-        PushChannel.deliver(remote.app, "TV Login State", "ok");
-        remote.settle();
+        loginPush();
     }
 
     /** Logged in, focus on the paid video of the 付费精品 tab. */

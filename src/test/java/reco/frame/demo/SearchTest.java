@@ -110,13 +110,12 @@ public class SearchTest extends AppTestBase {
         assertTrue(Remote.texts(remote.root()).contains("您还没有登录,请先登录!"));
         remote.key(KEYCODE_DPAD_CENTER); // 确定: the scan-login page
         bind();
-        PushChannel.deliver(remote.app, "TV Login State", "ok");
-        remote.settle();
+        loginPush();
         assertTrue("back on search after login: " + remote.top(), remote.top() == search);
 
         remote.key(KEYCODE_DPAD_CENTER);
         assertTrue("order chain reaches the pay codes: " + remote.top(), remote.top() instanceof PayScancodeActivity);
-        assertTrue(Remote.texts(remote.top().getWindow().getDecorView()).contains("认识动物"));
+        assertTrue(texts().contains("认识动物"));
 
         // The pay-success push (never sent by the stand-in; delivered here by the test) marks it bought.
         PushChannel.deliver(remote.app, "支付宝支付成功", "ok");

@@ -20,7 +20,7 @@ public class StartTest extends AppTestBase {
         assertTrue("first run opens the tips: " + top, top instanceof TipsSettingDialogActivity);
         remote.key(android.view.KeyEvent.KEYCODE_DPAD_CENTER);
         assertTrue(remote.top() instanceof TvTabHostActivity);
-        List<String> texts = Remote.texts(remote.top().getWindow().getDecorView());
+        List<String> texts = texts();
         for (String tab : new String[]{"首页", "付费精品", "果果说育儿", "父母课堂", "早教套装"}) {
             assertTrue(tab + " in " + texts, texts.contains(tab));
         }

@@ -49,14 +49,6 @@ public class SystemTest extends AppTestBase {
         remote.open(new Intent(remote.app, screen));
     }
 
-    private void keys(int... codes) {
-        for (int c : codes) remote.key(c);
-    }
-
-    private List<String> screenTexts() {
-        return Remote.texts(remote.top().getWindow().getDecorView());
-    }
-
     @Test
     public void pushedMessageBecomesTheAppBroadcastOnlyWithIdAndBody() {
         remote.app.sendBroadcast(push(null, "{\"title\":\"t\",\"content\":\"no id\"}"));
@@ -134,10 +126,10 @@ public class SystemTest extends AppTestBase {
         open(PersonalCenterActivity.class);
         keys(DOWN, CENTER);
         assertTrue(remote.top() instanceof TvHelpActivity);
-        assertTrue(screenTexts().contains("使用帮助"));
+        assertTrue(texts().contains("使用帮助"));
         keys(KeyEvent.KEYCODE_BACK, DOWN, DOWN, CENTER);
         assertTrue(remote.top() instanceof AboutusActivity);
-        assertTrue(screenTexts().toString(), screenTexts().contains("版本号:1.2.3"));
+        assertTrue(texts().toString(), texts().contains("版本号:1.2.3"));
     }
 
     @Test

@@ -43,10 +43,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** The main screen's five tabs, its top bar, the token check on connect and the exit dialog. */
 public class TabsTest extends AppTestBase {
 
-    private void keys(int... codes) {
-        for (int c : codes) remote.key(c);
-    }
-
     private SpUtil sp() {
         return SpUtil.getSpUtil(remote.app);
     }
